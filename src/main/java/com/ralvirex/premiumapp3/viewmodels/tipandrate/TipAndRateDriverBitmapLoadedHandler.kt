@@ -1,0 +1,12 @@
+package com.ralvirex.premiumapp3.viewmodels.tipandrate
+
+internal class TipAndRateDriverBitmapLoadedHandler(
+    private val viewModel: TipAndRateDialogViewModel
+) {
+    /**
+     * Forwards the loaded driver bitmap size to the view model.
+     */
+    suspend operator fun invoke(size: Int) {
+        if (viewModel.onDriverBitmapLoaded(size)) return
+    }
+}
