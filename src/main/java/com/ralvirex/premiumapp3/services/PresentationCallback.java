@@ -41,6 +41,7 @@ public final class PresentationCallback implements OnCanceledListener, Accessibi
     @Override // androidx.core.view.accessibility.AccessibilityViewCommand
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
         // Ignores kind; target must be a SideSheetBehavior here or the cast throws.
-        return SideSheetBehavior.a((SideSheetBehavior) target, index, view, commandArguments);
+        ((SideSheetBehavior<?>) target).setState(index);
+        return true;
     }
 }

@@ -14,6 +14,7 @@ import com.ralvirex.premiumapp3.services.ZoneDetectController
 import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.GooglePayReadyService
 import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipAndRateControllerLookup
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.parameter.ParametersHolder
@@ -239,7 +240,7 @@ object Bootstrap {
         val scope = getScope(scopeQualifier)
         val instance = scope.get<T>(parameters = parameters)
 
-        (instance as? OnScopeCallback<T>)?.let {
+        (instance as? OnScopeCallback)?.let {
             // A scoped instance is returned again on every get within the same scope, so this flag
             // keeps it from being registered as a callback more than once.
             if (!it.isCallbackRegistered) {
@@ -257,4 +258,13 @@ object Bootstrap {
         scopeQualifier: StringQualifier,
         noinline parameters: (() -> ParametersHolder)? = null
     ) : Lazy<T> = lazy { get<T>(scopeQualifier, parameters) }
+
+    /**
+     * Lazily gets the tip-and-rate controller from the given scope, registered once as a callback
+     * of that scope.
+     */
+    fun scopeInject(
+        scopeQualifier: StringQualifier,
+        parameters: (() -> ParametersHolder)? = null
+    ) : Lazy<TipAndRateController> = lazy { TipAndRateControllerLookup(scopeQualifier, parameters)() as TipAndRateController }
 }

@@ -80,7 +80,7 @@ fun Content(
         // of whatever height this column is given.
         Spacer(modifier = Modifier.weight(1f))
         PrimaryActionButton(
-            label = stringResource(R.string.got_it),
+            text = stringResource(R.string.got_it),
             modifier = Modifier.fillMaxWidth(),
             onClick = {
                 model.navigateBack()

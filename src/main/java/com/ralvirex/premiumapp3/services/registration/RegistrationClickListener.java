@@ -68,7 +68,8 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 return;
             // Here argument is itself a click listener, handed on together with the Snackbar.
             case 5:
-                Snackbar.a((Snackbar) owner, (View.OnClickListener) argument, view);
+                ((View.OnClickListener) argument).onClick(view);
+                ((Snackbar) owner).dismiss();
                 return;
             // Cases 6 and 7 take a Kotlin function as owner rather than a screen or adapter.
             case 6:

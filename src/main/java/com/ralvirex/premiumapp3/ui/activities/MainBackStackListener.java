@@ -2,7 +2,6 @@ package com.ralvirex.premiumapp3.ui.activities;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
 
 /**
  * Listens to the fragment back stack on behalf of MainActivity.
@@ -20,16 +19,16 @@ public final class MainBackStackListener implements FragmentManager.OnBackStackC
     }
 
     /**
-     * Both per-fragment callbacks pass this listener, the fragment and the pop flag to i
-     * unchanged; only onBackStackChanged reaches the activity.
+     * Both per-fragment callbacks pass the fragment and the pop flag to the interface's default
+     * methods unchanged; only onBackStackChanged reaches the activity.
      */
     @Override // androidx.fragment.app.FragmentManager.OnBackStackChangedListener
     public final void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
-        i.a(this, fragment, pop);
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
     }
 
     @Override // androidx.fragment.app.FragmentManager.OnBackStackChangedListener
     public final void onBackStackChangeStarted(Fragment fragment, boolean pop) {
-        i.b(this, fragment, pop);
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, pop);
     }
 }

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
@@ -33,19 +35,19 @@ import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
+import com.ralvirex.premiumapp3.ui.adapters.AddressClickListener
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.ui.controls.HighlightView
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.ScaleAndFade
-import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import com.ralvirex.premiumapp3.utils.TextWatcher
 import com.ralvirex.premiumapp3.utils.Timer
 import com.ralvirex.premiumapp3.utils.UiUtility
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.mikepenz.iconics.utils.setColorInt
-import com.mikepenz.iconics.utils.setSize
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.size
 
 class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
@@ -151,7 +153,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 binding!!.setOnMapCard.setCardBackgroundColor( colour )
                 binding!!.locationPinText.setTextColor( colour )
             }
-            secondaryContrastColourLiveData.observe( viewLifecycleOwner ) { setOnMapIcon -> binding!!.setOnMapIcon.icon?.setColorInt( setOnMapIcon ) }
+            secondaryContrastColourLiveData.observe( viewLifecycleOwner ) { setOnMapIcon -> binding!!.setOnMapIcon.icon?.colorInt = setOnMapIcon }
             topPaddingLiveData.observe(viewLifecycleOwner) { paddingTop ->
                 binding!!.currentLocationTopFrame.setPadding( 0, paddingTop, 0, binding!!.currentLocationTopFrame.paddingBottom )
                 // The list keeps 22 dp of bottom space plus the same top inset given to the top
@@ -160,7 +162,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             }
             updateGreetingMessage.observe( viewLifecycleOwner ) {
                 binding!!.greetingText.text = it.first
-                binding!!.greetingIcon.icon?.setIcon( it.second )
+                binding!!.greetingIcon.icon?.icon = it.second
             }
             showHailToAppButton.observe( viewLifecycleOwner ) {
                 binding!!.hailToAppButton.root.isVisible = it
@@ -172,17 +174,8 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 binding!!.root.setBackgroundResource( it.first )
                 binding!!.locationEnableBar.isVisible = it.second
             }
-            updateFooterHeight.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer {
-                updateFooterHeight()
-            } )
-            updateMyLocationVisibility.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer {
-                if ( it ) {
-                    binding!!.myLocation.show()
-                }
-                else {
-                    binding!!.myLocation.hide()
-                }
-            } )
+            updateFooterHeight.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 0 ) )
+            updateMyLocationVisibility.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 1 ) )
             updateAutocompleteAddresses.observe( viewLifecycleOwner ) {
                 addressAdapter?.setAutocompleteAddressList(
                     it
@@ -194,20 +187,12 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                     it
                 )
             }
-            clearBottomSheet.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer { clearBottomSheet() } )
+            clearBottomSheet.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 2 ) )
             updateAddressEditVisibility.observe( viewLifecycleOwner ) {
                 binding!!.addPickup.editIcon.isVisible = it.first
                 binding!!.addDestination.editIcon.isVisible = it.second
             }
-            highlightAddress.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer {
-                highlightAddress(
-                    it.stageType,
-                    it.displayAddress,
-                    it.showEditPickup,
-                    it.showEditDestination,
-                    it.showVia
-                )
-            } )
+            highlightAddress.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 3 ) )
             updateActiveBookingsUi.observe( viewLifecycleOwner ) {
                 updateActiveBookingsUi( it )
             }
@@ -218,15 +203,11 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             updatePopularUi.observe( viewLifecycleOwner ) {
                 updatePopularUi( it )
             }
-            updatePickupDestinationText.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer { ( pickupText, destinationText ) ->
-                setAddressText( binding!!.addPickup.editAddress, pickupText )
-                setAddressText( binding!!.addDestination.editAddress, destinationText )
-            } )
+            updatePickupDestinationText.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 4 ) )
 
-            showViaHighlight.observe( viewLifecycleOwner,
-                SingleObserverConsumableLiveData.Observer { viaHighlightView?.show() } )
-            clearAddressAdapter.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer { addressAdapter?.clearSearchResults() } )
-            showFooterAnimation.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer { showFooterAnimation( it ) } )
+            showViaHighlight.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 5 ) )
+            clearAddressAdapter.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 6 ) )
+            showFooterAnimation.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 7 ) )
             setAddressAdapterSearching.observe( viewLifecycleOwner ) { addressAdapter?.setSearching( it ) }
             setBottomSheetState.observe( viewLifecycleOwner ) {
                 // The state is only assigned when it differs from the sheet's current state.
@@ -234,31 +215,25 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                     bottomSheetBehavior?.state = it
                 }
             }
-            clearAddressFocus.observe( viewLifecycleOwner, SingleObserverConsumableLiveData.Observer {
-                if ( it == BookingContent.StageType.PICKUP ) {
-                    binding!!.addPickup.editAddress.clearFocus()
-                } else {
-                    binding!!.addDestination.editAddress.clearFocus()
-                }
-            } )
+            clearAddressFocus.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 8 ) )
         }
     }
 
 
 
     private fun setupOnClicks() = binding!!.apply {
-        whereContainer.setOnClickListener { viewModel.onWhereContainerClicked() }
-        latestBookingButton.setOnClickListener { viewModel.onActiveBookingClicked() }
-        addPickup.editAddress.setOnClickListener { viewModel.onPickupEditTextClicked() }
-        addDestination.editAddress.setOnClickListener { viewModel.onDestinationEditTextClicked() }
-        hailToAppButton.root.setOnClickListener {viewModel.onHailToAppClicked()}
-        addDestination.addViaIcon.setOnClickListener { viewModel.onAddViaClicked() }
-        myLocationIcon.setOnClickListener { viewModel.onCentreOnMeClicked() }
-        locationEnableBtn.setOnClickListener { viewModel.onLocationEnabledClicked() }
-        locationEnable.setOnClickListener { viewModel.onLocationEnabledClicked() }
-        addPickup.editIcon.setOnClickListener { viewModel.onPickupEditIconClicked() }
-        addDestination.editIcon.setOnClickListener { viewModel.onDestinationEditIconClicked() }
-        locationPinLayout.setOnClickListener { viewModel.onLocationPinClicked() }
+        whereContainer.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 10 ) )
+        latestBookingButton.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 1 ) )
+        addPickup.editAddress.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 0 ) )
+        addDestination.editAddress.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 5 ) )
+        hailToAppButton.root.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 2 ) )
+        addDestination.addViaIcon.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 7 ) )
+        myLocationIcon.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 11 ) )
+        locationEnableBtn.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 9 ) )
+        locationEnable.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 8 ) )
+        addPickup.editIcon.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 3 ) )
+        addDestination.editIcon.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 4 ) )
+        locationPinLayout.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 6 ) )
     }
 
     private fun setupAddressAdapter() {
@@ -450,16 +425,12 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         addPickup.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
         addDestination.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
         // Only gaining focus is reported, with the field's text as it was when focus arrived.
-        addPickup.editAddress.setOnFocusChangeListener { view, hasFocus ->
-            onEditAddressFocus( ( view as EditText ).text.toString(), hasFocus, BookingContent.StageType.PICKUP )
-        }
-        addDestination.editAddress.setOnFocusChangeListener { view, hasFocus ->
-            onEditAddressFocus( ( view as EditText ).text.toString(), hasFocus, BookingContent.StageType.DROP_OFF )
-        }
+        addPickup.editAddress.setOnFocusChangeListener( BaseBindingFocusChangeListener( this@CurrentLocationFragment, 0 ) )
+        addDestination.editAddress.setOnFocusChangeListener( BaseBindingFocusChangeListener( this@CurrentLocationFragment, 1 ) )
         // Returning true consumes the search action; any other action falls through to the default
         // handling.
-        addPickup.editAddress.setOnEditorActionListener { _, actionId, _ -> onEditAddressSearch( actionId ) }
-        addDestination.editAddress.setOnEditorActionListener { _, actionId, _ -> onEditAddressSearch( actionId ) }
+        addPickup.editAddress.setOnEditorActionListener( CurrentLocationEditorActionListener( this@CurrentLocationFragment, 0 ) )
+        addDestination.editAddress.setOnEditorActionListener( CurrentLocationEditorActionListener( this@CurrentLocationFragment, 1 ) )
     }
 
     @SuppressLint("InflateParams")
@@ -498,8 +469,8 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             enhancedPopularBar.isVisible = true
             enhancedPopularBar.setCardBackgroundColor( popularUi.popularBarColour )
             popularTitle.text = popularUi.popularTitle
-            popularIcon.icon?.setColorInt( popularUi.popularColour )
-            popularIcon.icon?.setIcon( popularUi.popularIcon )
+            popularIcon.icon?.colorInt = popularUi.popularColour
+            popularIcon.icon?.icon = popularUi.popularIcon
             popularTitle.setTextColor( popularUi.popularColour )
             popularMessage.setTextColor( popularUi.popularColour )
         }
@@ -707,16 +678,16 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         root.setCardBackgroundColor( ui.backgroundColour )
         text.setTextColor( ui.accentColour )
         text.text = ui.text
-        startIcon.icon?.setColorInt( ui.accentColour )
-        startIcon.icon?.setIcon( ui.startIcon )
-        startIcon.icon?.setSize( ui.startIconSize )
-        endIcon.icon?.setColorInt( ui.accentColour )
+        startIcon.icon?.colorInt = ui.accentColour
+        startIcon.icon?.icon = ui.startIcon
+        startIcon.icon?.size = ui.startIconSize
+        endIcon.icon?.colorInt = ui.accentColour
     }
 
     private fun updateActiveBookingsUi( activeBookings: CurrentLocationViewModel.ActiveBookingsUi ) = binding!!.apply {
         latestBookingButton.setVisibility( if ( activeBookings.latestBookingVisible ) View.VISIBLE else View.GONE )
         backgroundBookingCard.setVisibility( if ( activeBookings.multipleBookingsVisible ) View.VISIBLE else View.GONE )
-        latestBookingIcon.icon?.setIcon( activeBookings.latestBookingIcon )
+        latestBookingIcon.icon?.icon = activeBookings.latestBookingIcon
         activeBookings.latestBookingDateText?.let { latestBookingDateText.text = it }
         activeBookings.latestBookingTimeText?.let { latestBookingTimeText.text = it }
     }
@@ -744,14 +715,12 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         addressBinding.favIcon.isVisible = false
 
         if ( entry !is AppAddress ) {
-            addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_favourite )
-            addressBinding.icon.icon?.setColorInt( iconColour )
+            addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_favourite
+            addressBinding.icon.icon?.colorInt = iconColour
             addressBinding.addressTextView.setText( R.string.favourites )
             addressBinding.subAddressTextView.setText(R.string.view_favourite_addresses )
 
-            addressBinding.addressItemView.setOnClickListener {
-                viewModel.onShowFavourites( addressBinding.addressItemView.tag as? String )
-            }
+            addressBinding.addressItemView.setOnClickListener( AddressClickListener( this, 3, addressBinding, entry ) )
         }
         else {
             val address: AppAddress = entry
@@ -759,9 +728,9 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 // favouriteCategory!! throws for a favourite with no category. Categories not
                 // listed keep whatever icon the view showed before.
                 when ( address.favouriteCategory!! ) {
-                    FavouriteAddress.Category.Custom -> addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_favourite_outline )
-                    FavouriteAddress.Category.Work -> addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_work )
-                    FavouriteAddress.Category.Home -> addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_home )
+                    FavouriteAddress.Category.Custom -> addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_favourite_outline
+                    FavouriteAddress.Category.Work -> addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_work
+                    FavouriteAddress.Category.Home -> addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_home
                     else -> {}
                 }
 
@@ -769,7 +738,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
                 if ( address.isEmptyFavourite ) {
                     addressBinding.subAddressTextView.setText( R.string.favourite_add_address )
-                    addressBinding.favIcon.icon?.setIcon( RalvirexIcons.Icon.aci_plus )
+                    addressBinding.favIcon.icon?.icon = RalvirexIcons.Icon.aci_plus
                     addressBinding.favIcon.isVisible = true
                 }
                 else {
@@ -777,26 +746,24 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 }
             } else {
                 if( address.isAirport ) {
-                    addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_plane )
+                    addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_plane
                 }
                 else if( address.isRecent ) {
-                    addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_recents )
+                    addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_recents
                 }
                 else {
-                    addressBinding.icon.icon?.setIcon( RalvirexIcons.Icon.aci_poi )
+                    addressBinding.icon.icon?.icon = RalvirexIcons.Icon.aci_poi
                 }
 
                 addressBinding.addressTextView.setText( address.displayFirstLine )
                 addressBinding.subAddressTextView.setText( address.displaySecondLine )
             }
 
-            addressBinding.icon.icon?.setColorInt( iconColour )
+            addressBinding.icon.icon?.colorInt = iconColour
 
             // The second line is hidden whenever it ended up empty.
             addressBinding.subAddressTextView.isVisible = addressBinding.subAddressTextView.length() > 0
-            addressBinding.addressItemView.setOnClickListener {
-                viewModel.onAddressClicked( addressBinding.addressItemView.tag as? String, entry )
-            }
+            addressBinding.addressItemView.setOnClickListener( AddressClickListener( this, 3, addressBinding, entry ) )
         }
     }
 
@@ -822,5 +789,71 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         private const val FOOTER_ANIMATION_DELAY: Long = 3000
 
         private const val MIN_VIA_HIGHLIGHT_PULSE_SIZE = 0.8f
+
+        // Handlers of the Java dispatchers (CurrentLocationClickListener, CurrentLocationEditorActionListener,
+        // BaseBindingFocusChangeListener, CurrentLocationObserver, AddressClickListener).
+        @JvmStatic fun onPickupEditTextClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onPickupEditTextClicked()
+        @JvmStatic fun onActiveBookingClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onActiveBookingClicked()
+        @JvmStatic fun onHailToAppClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onHailToAppClicked()
+        @JvmStatic fun onPickupEditIconClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onPickupEditIconClicked()
+        @JvmStatic fun onDestinationEditIconClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onDestinationEditIconClicked()
+        @JvmStatic fun onDestinationEditTextClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onDestinationEditTextClicked()
+        @JvmStatic fun onLocationPinClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onLocationPinClicked()
+        @JvmStatic fun onAddViaClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onAddViaClicked()
+        @JvmStatic fun onLocationEnableClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onLocationEnabledClicked()
+        @JvmStatic fun onLocationEnableButtonClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onLocationEnabledClicked()
+        @JvmStatic fun onWhereContainerClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onWhereContainerClicked()
+        @JvmStatic fun onCentreOnMeClick( fragment: CurrentLocationFragment, view: View ) = fragment.viewModel.onCentreOnMeClicked()
+
+        @JvmStatic fun onPickupEditorAction( fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent? ) =
+            fragment.onEditAddressSearch( actionId )
+        @JvmStatic fun onDestinationEditorAction( fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent? ) =
+            fragment.onEditAddressSearch( actionId )
+
+        @JvmStatic fun onPickupFocusChange( fragment: CurrentLocationFragment, view: View, hasFocus: Boolean ) =
+            fragment.onEditAddressFocus( ( view as EditText ).text.toString(), hasFocus, BookingContent.StageType.PICKUP )
+        @JvmStatic fun onDestinationFocusChange( fragment: CurrentLocationFragment, view: View, hasFocus: Boolean ) =
+            fragment.onEditAddressFocus( ( view as EditText ).text.toString(), hasFocus, BookingContent.StageType.DROP_OFF )
+
+        @JvmStatic fun onUpdateFooterHeight( fragment: CurrentLocationFragment, unit: Unit ) = fragment.updateFooterHeight()
+        @JvmStatic fun onMyLocationVisibilityChanged( fragment: CurrentLocationFragment, isVisible: Boolean ) = with( fragment ) {
+            if ( isVisible ) {
+                binding!!.myLocation.show()
+            }
+            else {
+                binding!!.myLocation.hide()
+            }
+        }
+        @JvmStatic fun onClearBottomSheet( fragment: CurrentLocationFragment, unit: Unit ) = fragment.clearBottomSheet()
+        @JvmStatic fun onHighlightAddressUi( fragment: CurrentLocationFragment, ui: CurrentLocationViewModel.HighLightAddressUi ) =
+            fragment.highlightAddress( ui.stageType, ui.displayAddress, ui.showEditPickup, ui.showEditDestination, ui.showVia )
+        @JvmStatic fun onAddressTextPairUpdate( fragment: CurrentLocationFragment, texts: Pair<String?, String?> ) = with( fragment ) {
+            val ( pickupText, destinationText ) = texts
+            setAddressText( binding!!.addPickup.editAddress, pickupText )
+            setAddressText( binding!!.addDestination.editAddress, destinationText )
+        }
+        @JvmStatic fun onShowViaHighlight( fragment: CurrentLocationFragment, unit: Unit ) { fragment.viaHighlightView?.show() }
+        @JvmStatic fun onClearSearchResults( fragment: CurrentLocationFragment, unit: Unit ) { fragment.addressAdapter?.clearSearchResults() }
+        @JvmStatic fun onShowFooterAnimation( fragment: CurrentLocationFragment, colour: Int ) = fragment.showFooterAnimation( colour )
+        @JvmStatic fun onClearAddressFocus( fragment: CurrentLocationFragment, stageType: BookingContent.StageType ) = with( fragment ) {
+            if ( stageType == BookingContent.StageType.PICKUP ) {
+                binding!!.addPickup.editAddress.clearFocus()
+            } else {
+                binding!!.addDestination.editAddress.clearFocus()
+            }
+        }
+
+        /**
+         * Anything that is not an AppAddress, including null, is the favourites shortcut.
+         */
+        @JvmStatic
+        fun onSuggestedAddressClick( fragment: CurrentLocationFragment, addressBinding: AddressSearchListItemBinding, entry: Any?, view: View ) {
+            if ( entry !is AppAddress ) {
+                fragment.viewModel.onShowFavourites( addressBinding.addressItemView.tag as? String )
+            }
+            else {
+                fragment.viewModel.onAddressClicked( addressBinding.addressItemView.tag as? String, entry )
+            }
+        }
     }
 }

@@ -28,10 +28,10 @@ public final class FragmentAnimatorUpdateListener implements ValueAnimator.Anima
         Object obj2 = this.target;
         switch (i) {
             case 0:
-                LoadingFragment$setupObservers$1$2.onLogoAnimationUpdate((LottieAnimationView) obj2, (LoadingFragment) obj, valueAnimator);
+                LoadingFragment.onLogoAnimationUpdate((LottieAnimationView) obj2, (LoadingFragment) obj, valueAnimator);
                 return;
             case 1:
-                LoadingFragment$setupObservers$1$2.onBackgroundAnimationUpdate((LottieAnimationView) obj2, (LoadingFragment) obj, valueAnimator);
+                LoadingFragment.onBackgroundAnimationUpdate((LottieAnimationView) obj2, (LoadingFragment) obj, valueAnimator);
                 return;
             default:
                 BookingFragment.onViewAnimationUpdate((BookingFragment) obj2, (View) obj, valueAnimator);

@@ -41,13 +41,23 @@ class VersionUpdateFragment : BaseBindingFragment<VersionUpdateRequiredBinding>(
         super.onViewCreated(view, savedInstanceState)
         binding.run {
             // Button clicks
-            updateBtn.setOnClickListener { viewModel.onUpdateClicked() }
-            close.setOnClickListener { viewModel.onCloseClicked() }
+            updateBtn.setOnClickListener(VersionUpdateClickListener(this@VersionUpdateFragment, 0))
+            close.setOnClickListener(VersionUpdateClickListener(this@VersionUpdateFragment, 1))
         }
     }
 
     companion object {
         const val FRAGMENT_TAG = "VersionUpdateFragment"
+
+        @JvmStatic
+        fun onUpdateNowClick(fragment: VersionUpdateFragment, view: View) {
+            fragment.viewModel.onUpdateClicked()
+        }
+
+        @JvmStatic
+        fun onUpdateLaterClick(fragment: VersionUpdateFragment, view: View) {
+            fragment.viewModel.onCloseClicked()
+        }
     }
 
     override fun onBackKeyPressed() {

@@ -227,7 +227,7 @@ class RateViewModel(savedStateHandle: SavedStateHandle)
         if (controllerState?.hasTipped == true) {
             val description = getString(R.string.how_did_do, driverName)
             setDescription.post(description)
-            val title = getString(R.string.thanks_for_tipping, ProfileController.getFirstName())
+            val title = getString(R.string.thanks_for_tipping, ProfileController.firstName)
             setTitle.post(title)
         } else {
             setDescription.post("")

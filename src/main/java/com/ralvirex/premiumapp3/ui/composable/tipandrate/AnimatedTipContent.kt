@@ -29,13 +29,13 @@ private class AnimatedTipContent(
         LoadingButtonCompose(
             state = tipBookingState.value,
             // No label while the selected tip is missing or invalid
-            label = tipState.value
-                ?.takeUnless { it.isInvalid() }
+            text = tipState.value
+                ?.takeUnless { it.isInvalid }
                 ?.let { stringResource(R.string.tip_button, it.value) },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(60.dp),
-            action = ::done
+            onClickListener = ::done
         )
     }
 

@@ -81,9 +81,9 @@ fun Content(
         // the screen.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             PrimaryActionButton(
-                title = stringResource(R.string.done),
+                text = stringResource(R.string.done),
                 modifier = Modifier.fillMaxWidth(),
-                onButtonClick = { model.onDoneClicked() }
+                onClick = { model.onDoneClicked() }
             )
 
             // Drawn after the button, so it layers on top of it; both align bottom-centre, and the

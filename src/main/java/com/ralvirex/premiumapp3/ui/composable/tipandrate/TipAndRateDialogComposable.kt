@@ -286,7 +286,7 @@ fun Content(
                     // neither.
                     if ((uiStateLiveData.value == TipAndRateDialogViewModel.UiState.TipAndRate) || (uiStateLiveData.value == TipAndRateDialogViewModel.UiState.Tip)) {
                         OutlineButton(
-                            textLabel = stringResource(id = R.string.tip),
+                            text = stringResource(id = R.string.tip),
                             modifier = Modifier.fillMaxWidth(),
                             onClick = model::onTipClicked
                         )
@@ -299,7 +299,7 @@ fun Content(
 
                     if ((uiStateLiveData.value == TipAndRateDialogViewModel.UiState.TipAndRate) || (uiStateLiveData.value == TipAndRateDialogViewModel.UiState.Rate)) {
                         OutlineButton(
-                            textLabel = stringResource(id = R.string.rate),
+                            text = stringResource(id = R.string.rate),
                             modifier = Modifier.fillMaxWidth(),
                             onClick = model::onRateClicked
                         )

@@ -221,11 +221,11 @@ internal fun Content(
                 text = stringResource(R.string.tip),
                 modifier = Modifier.fillMaxWidth(),
                 colours = ButtonColours(
-                    containerColour = colorResource(R.color.default_colour),
-                    pressedColour = colorResource(R.color.default_colour),
-                    disabledContainerColour = colorResource(R.color.default_colour),
-                    disabledContentColour = colorResource(R.color.default_colour),
-                    contentColour = colorResource(R.color.light_text)
+                    container = colorResource(R.color.default_colour),
+                    content = colorResource(R.color.default_colour),
+                    disabledContainer = colorResource(R.color.default_colour),
+                    disabledContent = colorResource(R.color.default_colour),
+                    text = colorResource(R.color.light_text)
                 ),
                 onClick = viewModel::onTipClicked
             )
@@ -243,11 +243,11 @@ internal fun Content(
                 text = stringResource(R.string.rate),
                 modifier = Modifier.fillMaxWidth(),
                 colours = ButtonColours(
-                    containerColour = colorResource(R.color.default_colour),
-                    pressedColour = colorResource(R.color.default_colour),
-                    disabledContainerColour = colorResource(R.color.default_colour),
-                    disabledContentColour = colorResource(R.color.default_colour),
-                    contentColour = colorResource(R.color.light_text)
+                    container = colorResource(R.color.default_colour),
+                    content = colorResource(R.color.default_colour),
+                    disabledContainer = colorResource(R.color.default_colour),
+                    disabledContent = colorResource(R.color.default_colour),
+                    text = colorResource(R.color.light_text)
                 ),
                 onClick = viewModel::onRateClicked
             )

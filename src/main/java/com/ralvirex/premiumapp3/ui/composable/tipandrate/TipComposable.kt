@@ -29,7 +29,7 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.Button
@@ -155,9 +155,9 @@ fun Content(model: TipViewModel= TipViewModel(SavedStateHandle())) {
                         .width(IntrinsicSize.Max)
                         .align(Alignment.End)
                         .clickable(
-                            indication = rememberRipple(),
+                            indication = ripple(),
                             interactionSource = remember { MutableInteractionSource() }) {
-                            model.onSkipClicked()
+                            model.onSkipPressed()
                         },
                     style = MaterialTheme.typography.labelMedium.copy(
                         fontWeight = FontWeight.Thin,
@@ -370,30 +370,7 @@ fun LoadingButtonCompose(
     text: String?,
     modifier: Modifier,
     onClickListener: () -> Unit = {},
-) {
-    // The factory runs once, so the click listener is the lambda from the first composition. A
-    // later onClickListener is never installed; only state and text are reapplied in update.
-    AndroidView(
-        factory = { ctx ->
-            LoadingButton(ctx).apply {
-                // State is set here as well as in update, so the view has the right state from its
-                // first frame.
-                setState(state)
-                setCardElevation(5f)
-                setRadius(30f)
-                setOnClickListener(View.OnClickListener {
-                    onClickListener()
-                })
-            }
-        },
-        modifier = modifier,
-        update = {
-            it.setState(state)
-            if (text != null)
-                it.setText(text)
-        },
-    )
-}
+) = com.ralvirex.premiumapp3.composable.controls.LoadingButton(state, text, modifier, onClickListener)
 
 @Composable
 private fun TextEntry(
@@ -508,9 +485,9 @@ private fun TipCard(
                     if (tips.isSelected) R.color.text_header else R.color.card_background,
             ),
             borderWidth = 12.dp,
-            enabled = tips.isCustom,
+            enabled = tips.isCustom(),
             onClick = {
-                if (tips.isCustom) openSheet()
+                if (tips.isCustom()) openSheet()
                 model.onTipClicked(tips)
             },
         ) {

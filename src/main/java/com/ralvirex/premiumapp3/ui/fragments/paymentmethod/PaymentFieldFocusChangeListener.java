@@ -43,7 +43,8 @@ public final class PaymentFieldFocusChangeListener implements View.OnFocusChange
                 return;
             // Unlike the other cases, this target is an EditText array rather than a single view.
             case 3:
-                com.google.android.material.datepicker.c.a((EditText[]) obj, view, z);
+                for (EditText editText : (EditText[]) obj) if (editText.hasFocus()) return;
+                view.getContext().getSystemService(android.view.inputmethod.InputMethodManager.class).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 return;
             case 4:
                 EditCardFragment.e((EditCardFragment) obj, view, z);

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
+import com.ralvirex.premiumapp3.services.registration.RegistrationObserver
 import com.ralvirex.premiumapp3.ui.composable.tipandrate.TipAndRateDialogComposable
 import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
 import com.ralvirex.premiumapp3.utils.AnimationUtility
@@ -19,6 +20,14 @@ class TipAndRateDialogFragment : CustomDialogFragment() {
 
     companion object {
         const val FRAGMENT_TAG = "TipAndRateDialogFragment"
+
+        @JvmStatic
+        fun onDismissRequested(fragment: TipAndRateDialogFragment, unit: Unit) {
+            fragment.hideDialog()
+            // Allowing state loss avoids an exception when the dismiss arrives after state was
+            // saved.
+            fragment.dismissAllowingStateLoss()
+        }
     }
 
     override fun getFragmentTag() = FRAGMENT_TAG
@@ -34,12 +43,7 @@ class TipAndRateDialogFragment : CustomDialogFragment() {
     private fun setupObservers() {
         // Bound to the view lifecycle, so the observer goes away with the view and only fires
         // while started.
-        viewModel.dismiss.observe(viewLifecycleOwner) {
-            hideDialog()
-            // Allowing state loss avoids an exception when the dismiss arrives after state was
-            // saved.
-            dismissAllowingStateLoss()
-        }
+        viewModel.dismiss.observe(viewLifecycleOwner, RegistrationObserver(this, 4))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -1,0 +1,7 @@
+package com.ralvirex.premiumapp3.feeddata
+
+enum class BookingStatus {
+    Booked,
+    Completed,
+    Cancelled
+}

@@ -1,0 +1,72 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.ralvirex.premiumapp3.AppRule
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/**
+ * The home screen at start, against the booking server replacement.
+ */
+@RunWith(AndroidJUnit4::class)
+class CurrentLocationFragmentTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    private lateinit var activity: MainActivity
+    private lateinit var fragment: CurrentLocationFragment
+    private val binding get() = fragment.binding
+    private val sheet get() = BottomSheetBehavior.from(binding.bottomSheetLayout)
+
+    @Before
+    fun showHome() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.view != null }
+        fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CurrentLocationFragment
+    }
+
+    private fun listedAddresses() = (0 until binding.destinationRecyclerView.childCount).map {
+        AddressSearchListItemBinding.bind(binding.destinationRecyclerView.getChildAt(it)).addressTextView.text.toString()
+    }
+
+    @Test
+    fun typedDestinationListsTheMatchesAndTheChosenOneFillsTheField() {
+        binding.whereContainer.performClick()
+        binding.addDestination.editAddress.setText("Station")
+        waitUntil { listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
+
+        binding.destinationRecyclerView.getChildAt(0).performClick()
+        waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
+    }
+
+    @Test
+    fun whereToExpandsTheSheetAndBackCollapsesIt() {
+        binding.whereContainer.performClick()
+        waitUntil { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withNoRecentAddressASuggestionSlotShowsTheFavouritesShortcut() {
+        // The profile's one favourite takes the first slot.
+        waitUntil { binding.suggestion1.addressTextView.text.toString() == activity.getString(R.string.favourite_home) }
+        assertEquals(activity.getString(R.string.favourites), binding.suggestion2.addressTextView.text.toString())
+        assertEquals(activity.getString(R.string.view_favourite_addresses), binding.suggestion2.subAddressTextView.text.toString())
+    }
+}

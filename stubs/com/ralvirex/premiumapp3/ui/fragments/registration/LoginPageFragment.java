@@ -1,0 +1,15 @@
+// Stand-in: the login page is not part of this project; its handler only records that it ran.
+package com.ralvirex.premiumapp3.ui.fragments.registration;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LoginPageFragment {
+    public final List<String> calls = new ArrayList<>();
+
+    public static void onInputFocusChange(LoginPageFragment owner, View view, boolean hasFocus) {
+        owner.calls.add("onInputFocusChange");
+    }
+}
