@@ -1,27 +1,27 @@
 package com.ralvirex.premiumapp3.services
 
 import com.ralvirex.premiumapp3.feed.GetProfile
+import com.ralvirex.premiumapp3.feed.Profile
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The passenger's profile as the server last gave it.
+ * The passenger's profile as the server last gave it; null until it has.
  */
 object ProfileController {
-    var firstName: String? = null
-        private set
+    private val profileFlow = MutableStateFlow<Profile?>(null)
 
-    var favourites: List<FavouriteAddress> = emptyList()
-        private set
+    val profile: StateFlow<Profile?> get() = profileFlow
+
+    val firstName: String? get() = profileFlow.value?.firstName
+
+    val favourites: List<FavouriteAddress> get() = profileFlow.value?.favourites.orEmpty()
 
     /**
      * Keeps what it had when the server cannot be reached.
      */
     suspend fun refresh() {
-        GetProfile().perform { profile ->
-            profile?.let {
-                firstName = it.firstName
-                favourites = it.favourites
-            }
-        }
+        GetProfile().perform { profile -> profile?.let { profileFlow.value = it } }
     }
 }

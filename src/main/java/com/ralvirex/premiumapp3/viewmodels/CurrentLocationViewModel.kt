@@ -134,9 +134,10 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     init {
         viewModelScope.launch { bookingListController.bookings.collect(::updateActiveBookings) }
         viewModelScope.launch {
-            ProfileController.refresh()
-            updateGreeting()
-            refreshAddresses()
+            ProfileController.profile.collect {
+                updateGreeting()
+                refreshAddresses()
+            }
         }
     }
 

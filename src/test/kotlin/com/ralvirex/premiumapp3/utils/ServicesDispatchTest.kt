@@ -1,12 +1,19 @@
 package com.ralvirex.premiumapp3.utils
 
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ralvirex.premiumapp3.services.LocationController
 import com.ralvirex.premiumapp3.services.PresentationCallback
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceRunnable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The services' Java dispatchers reach ServiceController and PresentationController.
+ * The services' Java dispatchers reach ServiceController, LocationController and PresentationController.
  */
 @RunWith(AndroidJUnit4::class)
 class ServicesDispatchTest {
@@ -42,5 +49,21 @@ class ServicesDispatchTest {
             listOf("task 3 cancelled", "retry 4 cancelled", "retry 5 cancelled"),
             ShadowLog.getLogsForTag("PresentationController").map { it.msg.substringBefore(" on ") }
         )
+    }
+
+    @Test
+    fun geocoderAnswerReachesTheLocationRequest() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(application.getSystemService(LocationManager::class.java))
+        locationManager.setLocationEnabled(true)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER))
+        assertTrue(LocationController.isLocationOn(application))
+        var isAnswered = false
+        // The geocoder has no address here; its (empty) answer comes back through LocationGeocodeListener.
+        LocationController.requestAddress(application) { isAnswered = it == null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(isAnswered)
     }
 }

@@ -48,7 +48,7 @@ fun Content(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // All four CardColors slots (container, content and both disabled forms) use one colour,
-        // so the empty circle looks the same in any state.
+        // so the heart's circle looks the same in any state.
         Card(
             modifier = Modifier
                 .size(116.dp),
@@ -59,8 +59,9 @@ fun Content(
                 backgroundColor,
                 backgroundColor
             ),
-            onClick = {}
-        ) {}
+            onClick = {},
+            content = FavouriteSavedComposableSingletons.lambda_1
+        )
 
         Spacer(Modifier.height(dimensionResource(id = R.dimen.larger_margin)))
         Text(text = stringResource(R.string.awesome), style = MaterialTheme.typography.titleMedium)
