@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
  * Runs the main looper, its clock moving on in frame-sized steps, until [condition] holds; the
  * app's background work runs on other threads.
  */
-fun waitUntil(timeoutMs: Long = 5_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))

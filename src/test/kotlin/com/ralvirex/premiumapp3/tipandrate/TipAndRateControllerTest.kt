@@ -108,6 +108,7 @@ class TipAndRateControllerTest {
         val tipViewModel = openScreen<TipViewModel>(booking(id = 1002)) { it.showTipFragment(PresentationController.UseCase.Tip) }
         waitUntil { tipViewModel.selectableTip.value.orEmpty().size > 1 }
         tipViewModel.onTipClicked(tipViewModel.selectableTip.value!!.first())
+        waitUntil { tipViewModel.tipBookingState.value == LoadingButton.State.InActive }
         tipViewModel.onDoneClicked()
 
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith(context.getString(R.string.error_title)) == true }

@@ -65,8 +65,10 @@ class CurrentLocationFragmentTest {
     @Test
     fun withNoRecentAddressASuggestionSlotShowsTheFavouritesShortcut() {
         // The profile's one favourite takes the first slot.
-        waitUntil { binding.suggestion1.addressTextView.text.toString() == activity.getString(R.string.favourite_home) }
-        assertEquals(activity.getString(R.string.favourites), binding.suggestion2.addressTextView.text.toString())
+        waitUntil {
+            binding.suggestion1.addressTextView.text.toString() == activity.getString(R.string.favourite_home) &&
+                binding.suggestion2.addressTextView.text.toString() == activity.getString(R.string.favourites)
+        }
         assertEquals(activity.getString(R.string.view_favourite_addresses), binding.suggestion2.subAddressTextView.text.toString())
     }
 }
