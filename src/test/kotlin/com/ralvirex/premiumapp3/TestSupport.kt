@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +11,16 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
+import androidx.test.core.app.ApplicationProvider
 import com.ralvirex.premiumapp3.feed.FeedRequest
 import com.ralvirex.premiumapp3.server.BookingServer
+import com.ralvirex.premiumapp3.services.SettingsController
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -63,6 +69,15 @@ fun composeShows(text: String) = composeNodes().any { text in it.texts() }
 fun composeClick(text: String) {
     val node = composeNodes().first { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
     node.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/**
+ * Replaces the app's settings (res/raw/settings.json) with [name] set to [value].
+ */
+fun useSetting(name: String, value: Any) {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val settings = JSONObject(context.resources.openRawResource(R.raw.settings).bufferedReader().readText())
+    loadKoinModules(module { single { SettingsController(settings.put(name, value)) } })
 }
 
 /**

@@ -1,31 +1,26 @@
 package com.ralvirex.premiumapp3.about
 
-import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.BuildConfig
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.PresentationController
-import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateClickListener
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
+import com.ralvirex.premiumapp3.useSetting
 import com.ralvirex.premiumapp3.waitUntil
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,9 +35,7 @@ class VersionAndAboutTest {
     private val screen get() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     private fun start(minimumVersionCode: Int) {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val settings = JSONObject(context.resources.openRawResource(R.raw.settings).bufferedReader().readText())
-        loadKoinModules(module { single { SettingsController(settings.put("minimumVersionCode", minimumVersionCode)) } })
+        useSetting("minimumVersionCode", minimumVersionCode)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

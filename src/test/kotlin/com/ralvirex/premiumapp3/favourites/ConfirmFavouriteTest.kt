@@ -5,23 +5,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
-import com.ralvirex.premiumapp3.services.AddFavouriteController
-import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.favourites.ConfirmFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.favourites.FavouriteSavedFragment
-import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.ConfirmFavouriteViewModel
+import com.ralvirex.premiumapp3.viewmodels.CurrentLocationViewModel
 import com.ralvirex.premiumapp3.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 
 @RunWith(AndroidJUnit4::class)
@@ -34,16 +31,21 @@ class ConfirmFavouriteTest {
     private val screen get() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     /**
-     * The home screen hands an address to the add-favourite scope and opens the confirm screen.
+     * On the home screen a destination is searched and chosen, then saved as a favourite of
+     * [category], as the address list's add-favourite does.
      */
     private fun confirm(category: FavouriteAddress.Category): ConfirmFavouriteViewModel {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { screen is CurrentLocationFragment }
-        Bootstrap.get<AddFavouriteController>(Bootstrap.ADD_FAVOURITE_SCOPE).apply {
-            address = AppAddress("Queen's Gym", "12 Park Lane, London")
-            this.category = category
-        }
-        KoinPlatform.getKoin().get<PresentationController>().showConfirmFavouriteFragment()
+        waitUntil { screen?.view != null }
+        val home = screen as CurrentLocationFragment
+        home.binding.whereContainer.performClick()
+        home.binding.addDestination.editAddress.setText("Temple")
+        val firstRow = { home.binding.destinationRecyclerView.getChildAt(0) }
+        waitUntil { firstRow()?.let { AddressSearchListItemBinding.bind(it).addressTextView.text.toString() } == "Temple Meads Station" }
+        firstRow().performClick()
+        waitUntil { home.binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
+
+        ViewModelProvider(home)[CurrentLocationViewModel::class.java].onAddFavourite(category)
         waitUntil { screen is ConfirmFavouriteFragment }
         return ViewModelProvider(screen!!)[ConfirmFavouriteViewModel::class.java]
     }
@@ -59,7 +61,7 @@ class ConfirmFavouriteTest {
 
         waitUntil { screen is FavouriteSavedFragment }
         assertEquals("Gym", savedFavourite("Custom").getString("name"))
-        assertEquals("Queen's Gym", savedFavourite("Custom").getJSONObject("address").getString("firstLine"))
+        assertEquals("Temple Meads Station", savedFavourite("Custom").getJSONObject("address").getString("firstLine"))
     }
 
     @Test
@@ -69,6 +71,6 @@ class ConfirmFavouriteTest {
         viewModel.saveFavourite()
 
         waitUntil { screen is FavouriteSavedFragment }
-        assertEquals("Queen's Gym", savedFavourite("Home").getJSONObject("address").getString("firstLine"))
+        assertEquals("Temple Meads Station", savedFavourite("Home").getJSONObject("address").getString("firstLine"))
     }
 }

@@ -9,7 +9,6 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.services.PresentationController
-import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.services.TipAndRateController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
@@ -18,18 +17,16 @@ import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.RateViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
+import com.ralvirex.premiumapp3.useSetting
 import com.ralvirex.premiumapp3.waitUntil
 import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
@@ -82,8 +79,7 @@ class TipAndRateControllerTest {
 
     @Test
     fun fixedPresetsAreCappedAndTheMaximumIsAddedWhenFewRemain() {
-        val settings = JSONObject(context.resources.openRawResource(R.raw.settings).bufferedReader().readText())
-        loadKoinModules(module { single { SettingsController(settings.put("tippingOptionPreset", "FixedAmounts")) } })
+        useSetting("tippingOptionPreset", "FixedAmounts")
 
         assertEquals(listOf("2", "5", "10.00"), presets(booking(allowed = listOf("2", "5", "20"))).map { it.value.toPlainString() })
         // 9.00 is within 25 % of the last kept value, so no extra option
