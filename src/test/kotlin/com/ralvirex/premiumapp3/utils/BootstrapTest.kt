@@ -52,9 +52,14 @@ class BootstrapTest {
     fun closingTheTipAndRateScopeCancelsTheControllersPendingWork() {
         // A server that takes the tip request and never answers.
         val silentServer = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val requestTaken = CountDownLatch(1)
         val requestDropped = CountDownLatch(1)
         thread {
-            silentServer.accept().use { if (it.getInputStream().readBytes().isNotEmpty()) requestDropped.countDown() }
+            silentServer.accept().use { socket ->
+                if (socket.getInputStream().read() >= 0) requestTaken.countDown()
+                socket.getInputStream().readBytes()
+                requestDropped.countDown()
+            }
         }
         System.setProperty(FeedRequest.SERVER_PROPERTY, "http://localhost:${silentServer.localPort}")
 
@@ -69,7 +74,7 @@ class BootstrapTest {
             controller.setCustomTip(BigDecimal.ONE)
         }
         controller.tipBooking()
-        Thread.sleep(300)
+        assertTrue(requestTaken.await(5, TimeUnit.SECONDS))
 
         Bootstrap.close(Bootstrap.TIP_AND_RATE_SCOPE)
         assertTrue(requestDropped.await(2, TimeUnit.SECONDS))
