@@ -11,17 +11,30 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.ralvirex.premiumapp3.feed.FeedRequest
 import com.ralvirex.premiumapp3.server.BookingServer
 import com.ralvirex.premiumapp3.services.SettingsController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's start: MainActivity created, started and resumed.
+ */
+fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+/**
+ * The screen MainActivity shows.
+ */
+val MainActivity.screen: Fragment? get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
 /**
  * Runs the main looper, its clock moving on in frame-sized steps, until [condition] holds; the

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.about
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
@@ -22,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
@@ -32,11 +33,11 @@ class VersionAndAboutTest {
 
     private lateinit var activity: MainActivity
 
-    private val screen get() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    private val screen get() = activity.screen
 
     private fun start(minimumVersionCode: Int) {
         useSetting("minimumVersionCode", minimumVersionCode)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startApp()
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.dispatch
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import androidx.core.view.isInvisible
@@ -29,7 +31,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -50,9 +51,9 @@ class CurrentLocationDispatchTest {
 
     @Before
     fun showHome() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.view != null }
-        fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CurrentLocationFragment
+        val activity = startApp()
+        waitUntil { activity.screen?.view != null }
+        fragment = activity.screen as CurrentLocationFragment
     }
 
     /** The actions the view model logged since the last call. */

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.favourites
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -19,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 @RunWith(AndroidJUnit4::class)
 class ConfirmFavouriteTest {
@@ -28,14 +29,14 @@ class ConfirmFavouriteTest {
 
     private lateinit var activity: MainActivity
 
-    private val screen get() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    private val screen get() = activity.screen
 
     /**
      * On the home screen a destination is searched and chosen, then saved as a favourite of
      * [category], as the address list's add-favourite does.
      */
     private fun confirm(category: FavouriteAddress.Category): ConfirmFavouriteViewModel {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startApp()
         waitUntil { screen?.view != null }
         val home = screen as CurrentLocationFragment
         home.binding.whereContainer.performClick()

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.tipandrate
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -28,7 +30,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -59,14 +60,14 @@ class TipAndRateControllerTest {
      * Opens a tip-and-rate screen of MainActivity for [booking] and gives its view model.
      */
     private inline fun <reified VM : androidx.lifecycle.ViewModel> openScreen(booking: BookingContent, open: (PresentationController) -> Unit): VM {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         val controller = Bootstrap.get<TipAndRateController>(Bootstrap.TIP_AND_RATE_SCOPE)
         // The prompt at start hands the controller booking 1001 first.
         waitUntil { controller.booking.value != null }
         runBlocking { controller.setBookingContent(booking).join() }
         open(KoinPlatform.getKoin().get())
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer).let { it is TipFragment || it is RateFragment } }
-        return ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!)[VM::class.java]
+        waitUntil { activity.screen.let { it is TipFragment || it is RateFragment } }
+        return ViewModelProvider(activity.screen!!)[VM::class.java]
     }
 
     @Test

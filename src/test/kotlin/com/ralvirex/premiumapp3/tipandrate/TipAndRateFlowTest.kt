@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.tipandrate
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /**
  * From the prompt that a completed booking brings up at start, through tipping and rating, against
@@ -39,7 +40,7 @@ class TipAndRateFlowTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private lateinit var activity: MainActivity
 
-    private val screen get() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    private val screen get() = activity.screen
 
     private fun shows(id: Int, vararg args: Any) = composeShows(context.getString(id, *args))
 
@@ -47,7 +48,7 @@ class TipAndRateFlowTest {
      * Starts the app and waits for the prompt to offer [offered].
      */
     private fun startWithPrompt(offered: Int) {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startApp()
         waitUntil { shows(offered) }
     }
 

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
@@ -22,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
-import org.robolectric.Robolectric
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
@@ -31,10 +32,8 @@ class MainActivityTest {
 
     private val presentationController get() = KoinPlatform.getKoin().get<PresentationController>()
 
-    private fun startOnHome(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun startOnHome(): MainActivity = startApp()
         .also { activity -> waitUntil { activity.screen is CurrentLocationFragment } }
-
-    private val MainActivity.screen get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     @Test
     fun opensOnHomeAndBackFromAPushedScreenReturnsToIt() {

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import com.ralvirex.premiumapp3.startApp
+import com.ralvirex.premiumapp3.screen
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ralvirex.premiumapp3.AppRule
@@ -13,7 +15,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /**
  * The home screen at start, against the booking server replacement.
@@ -31,9 +32,9 @@ class CurrentLocationFragmentTest {
 
     @Before
     fun showHome() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.view != null }
-        fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CurrentLocationFragment
+        activity = startApp()
+        waitUntil { activity.screen?.view != null }
+        fragment = activity.screen as CurrentLocationFragment
     }
 
     private fun listedAddresses() = (0 until binding.destinationRecyclerView.childCount).map {
