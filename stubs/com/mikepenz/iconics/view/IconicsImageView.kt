@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.context.IconicsAttrsApplier
 
 open class IconicsImageView @JvmOverloads constructor(
     context: Context,
@@ -14,9 +15,9 @@ open class IconicsImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     /**
-     * The drawable shown; change its icon, colour or size in place.
+     * The drawable shown, from the layout's ico_* attributes; change its icon, colour or size in place.
      */
-    var icon: IconicsDrawable? = IconicsDrawable(context)
+    var icon: IconicsDrawable? = attrs?.let { IconicsAttrsApplier.getIconicsDrawable(context, it) } ?: IconicsDrawable(context)
         set(value) {
             field = value
             setImageDrawable(value)

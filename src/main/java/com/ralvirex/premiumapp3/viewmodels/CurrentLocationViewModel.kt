@@ -16,6 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mikepenz.iconics.IconicsSize
 import com.mikepenz.iconics.typeface.IIcon
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
+import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
 import com.ralvirex.premiumapp3.feed.LookupAddress
 import com.ralvirex.premiumapp3.feed.SearchAddress
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -142,10 +144,13 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     }
 
     /**
-     * A screen coming back has new fields: they get the addresses chosen before.
+     * A screen coming back has new fields: they get the addresses chosen before. The map, which
+     * other screens hide, is behind the pin again, and the toolbar has no back arrow.
      */
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
+        EVENT_SHOW_MAP(true)
+        EVENT_SET_ACTION_BAR_TITLE()
         updateGreeting()
         refreshAddresses()
         updatePickupDestinationText.post(addresses[StageType.PICKUP]?.displayFirstLine to addresses[StageType.DROP_OFF]?.displayFirstLine)

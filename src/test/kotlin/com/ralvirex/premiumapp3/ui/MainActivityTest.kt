@@ -36,13 +36,14 @@ class MainActivityTest {
         .also { activity -> waitUntil { activity.screen is CurrentLocationFragment } }
 
     @Test
-    fun opensOnHomeAndBackFromAPushedScreenReturnsToIt() {
+    fun opensOnHomeAndBackFromAPushedScreenReturnsToItWithTheMapThatScreenHid() {
         val activity = startOnHome()
+        val map = activity.findViewById<View>(R.id.map)
         presentationController.showAboutFragment()
-        waitUntil { activity.screen is AboutFragment }
+        waitUntil { activity.screen is AboutFragment && !map.isVisible }
 
         activity.onBackPressedDispatcher.onBackPressed()
-        waitUntil { activity.screen is CurrentLocationFragment }
+        waitUntil { activity.screen is CurrentLocationFragment && map.isVisible }
     }
 
     @Test

@@ -64,9 +64,9 @@ class MainActivity : AppCompatActivity() {
                 presentationController.showVersionUpdateFragment()
             } else {
                 presentationController.showHomeFragment()
+                bookingListController.loadBookings()
             }
             lifecycleScope.launch { ProfileController.refresh() }
-            bookingListController.loadBookings()
         }
     }
 

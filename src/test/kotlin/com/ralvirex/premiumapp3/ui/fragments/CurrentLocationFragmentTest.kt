@@ -3,10 +3,12 @@ package com.ralvirex.premiumapp3.ui.fragments
 import com.ralvirex.premiumapp3.startApp
 import com.ralvirex.premiumapp3.screen
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.waitUntil
 import org.junit.Assert.assertEquals
@@ -15,9 +17,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.mp.KoinPlatform
 
 /**
- * The home screen at start, against the booking server replacement.
+ * The home screen at start, on a touch screen, against the booking server replacement.
  */
 @RunWith(AndroidJUnit4::class)
 class CurrentLocationFragmentTest {
@@ -32,6 +35,7 @@ class CurrentLocationFragmentTest {
 
     @Before
     fun showHome() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         activity = startApp()
         waitUntil { activity.screen?.view != null }
         fragment = activity.screen as CurrentLocationFragment
@@ -42,13 +46,24 @@ class CurrentLocationFragmentTest {
     }
 
     @Test
-    fun typedDestinationListsTheMatchesAndTheChosenOneFillsTheField() {
+    fun typedDestinationListsTheMatchesAndTheChosenOneStaysActiveInItsOwnFieldAfterAnotherScreen() {
         binding.whereContainer.performClick()
+        binding.addDestination.editAddress.requestFocus()
         binding.addDestination.editAddress.setText("Station")
         waitUntil { listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
 
         binding.destinationRecyclerView.getChildAt(0).performClick()
         waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
+        // Letting go of the field's focus hands it to no other field.
+        assertEquals(activity.getString(R.string.set_destination_on_map), binding.locationPinText.text.toString())
+
+        KoinPlatform.getKoin().get<PresentationController>().showAboutFragment()
+        waitUntil { activity.screen !is CurrentLocationFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { (activity.screen as? CurrentLocationFragment)?.view != null }
+        fragment = activity.screen as CurrentLocationFragment
+        waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
+        assertEquals("", binding.addPickup.editAddress.text.toString())
     }
 
     @Test
