@@ -45,7 +45,7 @@ class ConfirmFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         } ?: FavouriteAddress.Category.Custom
         selectedCategory.post(category)
         addButtonText.post(getString(R.string.add_favourite))
-        addButtonState.post(LoadingButton.State.InActive)
+        updateAddButtonState()
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -55,10 +55,20 @@ class ConfirmFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
 
     fun onFavouriteClicked(category: FavouriteAddress.Category) {
         selectedCategory.post(category)
+        updateAddButtonState()
     }
 
     fun onCustomTextChange(value: TextFieldValue) {
         customText.post(value)
+        updateAddButtonState()
+    }
+
+    /**
+     * The add button shows once the favourite can be saved: Other needs a name.
+     */
+    private fun updateAddButtonState() {
+        val needsName = selectedCategory.value == FavouriteAddress.Category.Custom && customText.value?.text.isNullOrBlank()
+        addButtonState.post(if (needsName) LoadingButton.State.NotReady else LoadingButton.State.InActive)
     }
 
     fun onCustomTextDone() {

@@ -131,6 +131,8 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     private val recentAddresses = mutableListOf<AppAddress>()
     private var isShowingFavourites = false
     private var isViaHighlightSeen = false
+    /** The favourite whose address the destination search is choosing, from its Add address. */
+    private var favouriteCategoryToAdd: FavouriteAddress.Category? = null
     private var searchJob: Job? = null
 
     init {
@@ -243,10 +245,17 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     }
 
     /**
-     * Saves the active field's address as a favourite of this category, through the confirm screen.
+     * Saves the active field's address as a favourite of this category, through the confirm screen;
+     * without one, the destination search chooses it.
      */
     fun onAddFavourite(favouriteCategory: FavouriteAddress.Category?) {
-        addresses[activeStage]?.let { confirmFavourite(it, favouriteCategory) }
+        val address = addresses[activeStage]
+        if (address != null) {
+            confirmFavourite(address, favouriteCategory)
+        } else {
+            favouriteCategoryToAdd = favouriteCategory
+            onWhereContainerClicked()
+        }
     }
 
     fun onAddAddress(entry: AppAddress) = choose(activeStage, entry)
@@ -278,6 +287,7 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     fun onStateCollapsed() {
         setBottomSheetState.post(BottomSheetBehavior.STATE_COLLAPSED)
         isShowingFavourites = false
+        favouriteCategoryToAdd = null
         searchJob?.cancel()
         setAddressAdapterSearching.post(false)
     }
@@ -382,6 +392,10 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
         hideKeyboardLiveData.post()
         if (stage == StageType.DROP_OFF && !isViaHighlightSeen) showViaHighlight.post()
         refreshAddresses()
+        favouriteCategoryToAdd?.let {
+            favouriteCategoryToAdd = null
+            confirmFavourite(address, it)
+        }
     }
 
     private fun confirmFavourite(address: AppAddress, category: FavouriteAddress.Category?) {

@@ -9,6 +9,7 @@ import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
+import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.favourites.ConfirmFavouriteFragment
@@ -31,24 +32,44 @@ class ConfirmFavouriteTest {
 
     private val screen get() = activity.screen
 
+    private fun startOnHome(): CurrentLocationFragment {
+        activity = startApp()
+        waitUntil { screen?.view != null }
+        return screen as CurrentLocationFragment
+    }
+
+    /**
+     * Taps the row of the home screen's address list that shows [text], once it is listed.
+     */
+    private fun CurrentLocationFragment.tapRow(text: String) {
+        val rows = binding.destinationRecyclerView
+        val row = { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { AddressSearchListItemBinding.bind(it).addressTextView.text.toString() == text } }
+        waitUntil { row() != null }
+        row()!!.performClick()
+    }
+
+    private fun CurrentLocationFragment.searchAndChooseTempleMeads() {
+        binding.addDestination.editAddress.setText("Temple")
+        tapRow("Temple Meads Station")
+    }
+
+    private fun confirmScreen(): ConfirmFavouriteViewModel {
+        waitUntil { screen is ConfirmFavouriteFragment }
+        return ViewModelProvider(screen!!)[ConfirmFavouriteViewModel::class.java]
+    }
+
     /**
      * On the home screen a destination is searched and chosen, then saved as a favourite of
      * [category], as the address list's add-favourite does.
      */
     private fun confirm(category: FavouriteAddress.Category): ConfirmFavouriteViewModel {
-        activity = startApp()
-        waitUntil { screen?.view != null }
-        val home = screen as CurrentLocationFragment
+        val home = startOnHome()
         home.binding.whereContainer.performClick()
-        home.binding.addDestination.editAddress.setText("Temple")
-        val firstRow = { home.binding.destinationRecyclerView.getChildAt(0) }
-        waitUntil { firstRow()?.let { AddressSearchListItemBinding.bind(it).addressTextView.text.toString() } == "Temple Meads Station" }
-        firstRow().performClick()
+        home.searchAndChooseTempleMeads()
         waitUntil { home.binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
 
         ViewModelProvider(home)[CurrentLocationViewModel::class.java].onAddFavourite(category)
-        waitUntil { screen is ConfirmFavouriteFragment }
-        return ViewModelProvider(screen!!)[ConfirmFavouriteViewModel::class.java]
+        return confirmScreen()
     }
 
     private fun savedFavourite(category: String): JSONObject = (0 until app.server.favourites().length())
@@ -57,7 +78,10 @@ class ConfirmFavouriteTest {
     @Test
     fun customFavouriteWithATypedNameReachesTheServerAndOpensTheSavedScreen() {
         val viewModel = confirm(FavouriteAddress.Category.Custom)
+        // Other shows no add button until it has a name.
+        waitUntil { viewModel.addButtonState.value == LoadingButton.State.NotReady }
         viewModel.onCustomTextChange(TextFieldValue("Gym"))
+        assertEquals(LoadingButton.State.InActive, viewModel.addButtonState.value)
         viewModel.saveFavourite()
 
         waitUntil { screen is FavouriteSavedFragment }
@@ -73,5 +97,21 @@ class ConfirmFavouriteTest {
 
         waitUntil { screen is FavouriteSavedFragment }
         assertEquals("Temple Meads Station", savedFavourite("Home").getJSONObject("address").getString("firstLine"))
+    }
+
+    @Test
+    fun addAddressOfAnEmptyFavouriteSearchesTheAddressAndSavesItUnderThatCategory() {
+        // The profile holds Home: the list's favourites shortcut leads to Work's empty slot.
+        val home = startOnHome()
+        home.binding.whereContainer.performClick()
+        home.tapRow(activity.getString(R.string.favourites))
+        home.tapRow(activity.getString(R.string.favourite_work))
+        home.searchAndChooseTempleMeads()
+
+        val viewModel = confirmScreen()
+        waitUntil { viewModel.selectedCategory.value == FavouriteAddress.Category.Work }
+        viewModel.saveFavourite()
+        waitUntil { screen is FavouriteSavedFragment }
+        assertEquals("Temple Meads Station", savedFavourite("Work").getJSONObject("address").getString("firstLine"))
     }
 }

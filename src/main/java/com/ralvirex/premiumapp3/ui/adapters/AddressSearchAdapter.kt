@@ -15,7 +15,7 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
 
 /**
  * The list under the address fields: the search matches while there are any, otherwise the
- * favourites and recent addresses (with a favourites shortcut when no favourite is saved), and
+ * favourites and recent addresses (with a favourites shortcut unless their empty slots are listed), and
  * placeholder rows while loading or while a search has no matches yet. With [isEditable] a
  * favourite's icon edits it and a recent address can be removed from the list.
  */
@@ -82,7 +82,7 @@ class AddressSearchAdapter(
             matches.isNotEmpty() -> matches
             else -> {
                 val (favourites, recents) = customAddresses.partition { it.isFavourite }
-                val shortcut = if (showFavourites && favourites.isEmpty()) listOf(FAVOURITES_SHORTCUT) else emptyList()
+                val shortcut = if (showFavourites && favourites.none { it.isEmptyFavourite }) listOf(FAVOURITES_SHORTCUT) else emptyList()
                 shortcut + favourites.takeIf { showFavourites }.orEmpty() + recents.takeIf { showRecents }.orEmpty()
             }
         }
