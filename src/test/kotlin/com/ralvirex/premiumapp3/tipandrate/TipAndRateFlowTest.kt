@@ -13,10 +13,12 @@ import com.ralvirex.premiumapp3.composeShows
 import com.ralvirex.premiumapp3.databinding.RateBookingBinding
 import com.ralvirex.premiumapp3.feed.RateJourney
 import com.ralvirex.premiumapp3.feed.TipBooking
+import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.RateFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateCompleteFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateSummaryFragment
 import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipFragment
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
 import com.ralvirex.premiumapp3.waitUntil
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.mp.KoinPlatform
 
 /**
  * From the prompt that a completed booking brings up at start, through tipping and rating, against
@@ -103,6 +106,16 @@ class TipAndRateFlowTest {
         tipWithFirstPreset()
 
         waitUntil(3_000) { screen is TipAndRateCompleteFragment && shows(R.string.thanks_for_tipping, "Alex") }
+    }
+
+    @Test
+    fun summaryShowsTheBookingsDriverVehicleAndFareAndItsTipLeadsToTheTipScreen() {
+        startWithPrompt(R.string.rate)
+        KoinPlatform.getKoin().get<PresentationController>().showTipAndRateSummaryFragment(PresentationController.UseCase.TipAndRate)
+
+        waitUntil { screen is TipAndRateSummaryFragment && composeShows("Sam Carter") && composeShows("Silver Toyota Prius") && composeShows("£25.00") }
+        composeClick(context.getString(R.string.tip))
+        waitUntil { screen is TipFragment }
     }
 
     @Test
