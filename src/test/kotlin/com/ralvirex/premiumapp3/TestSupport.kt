@@ -13,10 +13,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.feed.FeedRequest
 import com.ralvirex.premiumapp3.server.BookingServer
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
@@ -35,6 +37,13 @@ fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.jav
  * The screen MainActivity shows.
  */
 val MainActivity.screen: Fragment? get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+/**
+ * The texts of the rows in the home screen's address list.
+ */
+fun CurrentLocationFragment.listedAddresses() = (0 until binding.destinationRecyclerView.childCount).map {
+    AddressSearchListItemBinding.bind(binding.destinationRecyclerView.getChildAt(it)).addressTextView.text.toString()
+}
 
 /**
  * Runs the main looper, its clock moving on in frame-sized steps, until [condition] holds; the

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
+import com.ralvirex.premiumapp3.listedAddresses
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -42,10 +42,8 @@ class ConfirmFavouriteTest {
      * Taps the row of the home screen's address list that shows [text], once it is listed.
      */
     private fun CurrentLocationFragment.tapRow(text: String) {
-        val rows = binding.destinationRecyclerView
-        val row = { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { AddressSearchListItemBinding.bind(it).addressTextView.text.toString() == text } }
-        waitUntil { row() != null }
-        row()!!.performClick()
+        waitUntil { text in listedAddresses() }
+        binding.destinationRecyclerView.getChildAt(listedAddresses().indexOf(text)).performClick()
     }
 
     private fun CurrentLocationFragment.searchAndChooseTempleMeads() {

@@ -7,7 +7,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
+import com.ralvirex.premiumapp3.listedAddresses
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.waitUntil
@@ -41,16 +41,12 @@ class CurrentLocationFragmentTest {
         fragment = activity.screen as CurrentLocationFragment
     }
 
-    private fun listedAddresses() = (0 until binding.destinationRecyclerView.childCount).map {
-        AddressSearchListItemBinding.bind(binding.destinationRecyclerView.getChildAt(it)).addressTextView.text.toString()
-    }
-
     @Test
     fun typedDestinationListsTheMatchesAndTheChosenOneStaysActiveInItsOwnFieldAfterAnotherScreen() {
         binding.whereContainer.performClick()
         binding.addDestination.editAddress.requestFocus()
         binding.addDestination.editAddress.setText("Station")
-        waitUntil { listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
+        waitUntil { fragment.listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
 
         binding.destinationRecyclerView.getChildAt(0).performClick()
         waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
