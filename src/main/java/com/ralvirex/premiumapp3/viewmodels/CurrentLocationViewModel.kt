@@ -147,7 +147,8 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
 
     /**
      * A screen coming back has new fields: they get the addresses chosen before. The map, which
-     * other screens hide, is behind the pin again, and the toolbar has no back arrow.
+     * other screens hide, is behind the pin again, and the toolbar has no back arrow. The pin's
+     * label and the field markers name the active field.
      */
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
@@ -155,6 +156,7 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
         EVENT_SET_ACTION_BAR_TITLE()
         updateGreeting()
         refreshAddresses()
+        select(activeStage)
         updatePickupDestinationText.post(addresses[StageType.PICKUP]?.displayFirstLine to addresses[StageType.DROP_OFF]?.displayFirstLine)
     }
 
@@ -259,6 +261,12 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     }
 
     fun onAddAddress(entry: AppAddress) = choose(activeStage, entry)
+
+    /** A removed recent address leaves the list and the suggestion slots until it is chosen again. */
+    fun onRemoveRecent(recentAddress: AppAddress) {
+        recentAddresses.removeAll { it.displayFullAddress == recentAddress.displayFullAddress }
+        refreshAddresses()
+    }
 
     fun onEditFavourite(favouriteAddress: AppAddress) = confirmFavourite(favouriteAddress, favouriteAddress.favouriteCategory)
 

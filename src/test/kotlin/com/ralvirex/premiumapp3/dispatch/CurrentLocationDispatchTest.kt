@@ -129,6 +129,7 @@ class CurrentLocationDispatchTest {
             override fun onEditFavourite(favouriteAddress: AppAddress) { calls += "onEditFavourite" }
             override fun onShowFavouritesList() { calls += "onShowFavouritesList" }
             override fun sendLookUp(autocompleteAddress: AutocompleteAddress) { calls += "sendLookUp" }
+            override fun onRemoveRecent(recentAddress: AppAddress) { calls += "onRemoveRecent" }
         })
         val holder = listAdapter.onCreateViewHolder(FrameLayout(fragment.requireContext()), 0)
         val home = AppAddress("14 Elm Grove", null, favouriteCategory = FavouriteAddress.Category.Home)
@@ -145,11 +146,8 @@ class CurrentLocationDispatchTest {
             calls.clear()
         }
 
-        listAdapter.setCustomAddressList(listOf(recent))
-        listAdapter.addressManagerUpdated()
-        assertEquals(2, listAdapter.itemCount) // the favourites shortcut and the recent address
         AddressClickListener(recent, holder, listAdapter).onClick(holder.itemView)
-        assertEquals(1, listAdapter.itemCount)
+        assertEquals(listOf("onRemoveRecent"), calls)
 
         // Other kinds are the home screen's suggestion slots: the shortcut, then an address.
         loggedActions()

@@ -31,6 +31,7 @@ class AddressSearchAdapter(
         fun onAddAddress(entry: AppAddress)
         fun onEditFavourite(favouriteAddress: AppAddress)
         fun onShowFavouritesList()
+        fun onRemoveRecent(recentAddress: AppAddress)
         fun sendLookUp(autocompleteAddress: AutocompleteAddress)
     }
 
@@ -67,11 +68,6 @@ class AddressSearchAdapter(
 
     fun setSearching(isSearching: Boolean) {
         this.isSearching = isSearching
-        refresh()
-    }
-
-    private fun remove(item: Any?) {
-        customAddresses = customAddresses - item as AppAddress
         refresh()
     }
 
@@ -175,7 +171,7 @@ class AddressSearchAdapter(
 
             @JvmStatic
             fun onRemoveClick(holder: AddressViewHolder, adapter: AddressSearchAdapter, item: Any?, view: View) {
-                adapter.remove(item)
+                adapter.clickListener.onRemoveRecent(item as AppAddress)
             }
         }
     }

@@ -250,6 +250,9 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             override fun onShowFavouritesList() {
                 viewModel.onShowFavourites()
             }
+            override fun onRemoveRecent(recentAddress: AppAddress) {
+                viewModel.onRemoveRecent(recentAddress)
+            }
             override fun sendLookUp(autocompleteAddress: AutocompleteAddress) {
                 viewModel.sendLookup( autocompleteAddress )
             }

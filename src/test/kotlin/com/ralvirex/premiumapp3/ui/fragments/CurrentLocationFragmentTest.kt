@@ -2,11 +2,13 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import com.ralvirex.premiumapp3.startApp
 import com.ralvirex.premiumapp3.screen
+import androidx.core.view.isVisible
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.listedAddresses
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -60,6 +62,45 @@ class CurrentLocationFragmentTest {
         fragment = activity.screen as CurrentLocationFragment
         waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
         assertEquals("", binding.addPickup.editAddress.text.toString())
+    }
+
+    @Test
+    fun aRemovedRecentAddressStaysOutOfTheListAndTheSuggestions() {
+        binding.whereContainer.performClick()
+        binding.addDestination.editAddress.requestFocus()
+        binding.addDestination.editAddress.setText("Station")
+        waitUntil { fragment.listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
+        binding.destinationRecyclerView.getChildAt(0).performClick()
+        val favourites = activity.getString(R.string.favourites)
+        val home = activity.getString(R.string.favourite_home)
+        waitUntil { fragment.listedAddresses().take(2) == listOf(favourites, home) }
+        binding.destinationRecyclerView.scrollToPosition(2)
+        waitUntil { "Temple Meads Station" in fragment.listedAddresses() }
+
+        val row = binding.destinationRecyclerView.getChildAt(fragment.listedAddresses().indexOf("Temple Meads Station"))
+        AddressSearchListItemBinding.bind(row).favIcon.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+        binding.whereContainer.performClick()
+        waitUntil { fragment.listedAddresses().take(2) == listOf(favourites, home) }
+        assertEquals(2, binding.destinationRecyclerView.adapter!!.itemCount)
+        assertEquals(home, binding.suggestion1.addressTextView.text.toString())
+    }
+
+    @Test
+    fun thePinsLabelAndTheFieldMarkersNameTheActiveFieldAtStartAndAfterAnotherScreen() {
+        waitUntil { binding.locationPinText.text.toString() == activity.getString(R.string.set_destination_on_map) }
+        assertTrue(binding.addDestination.selected.isVisible && !binding.addPickup.selected.isVisible)
+
+        binding.whereContainer.performClick()
+        binding.addPickup.editAddress.performClick()
+        KoinPlatform.getKoin().get<PresentationController>().showAboutFragment()
+        waitUntil { activity.screen !is CurrentLocationFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { (activity.screen as? CurrentLocationFragment)?.view != null }
+        fragment = activity.screen as CurrentLocationFragment
+        waitUntil { binding.locationPinText.text.toString() == activity.getString(R.string.set_pickup_on_map) }
+        assertTrue(binding.addPickup.selected.isVisible && !binding.addDestination.selected.isVisible)
     }
 
     @Test
