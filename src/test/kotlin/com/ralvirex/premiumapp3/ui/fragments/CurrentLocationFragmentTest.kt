@@ -45,32 +45,19 @@ class CurrentLocationFragmentTest {
 
     @Test
     fun typedDestinationListsTheMatchesAndTheChosenOneStaysActiveInItsOwnFieldAfterAnotherScreen() {
-        binding.whereContainer.performClick()
-        binding.addDestination.editAddress.requestFocus()
-        binding.addDestination.editAddress.setText("Station")
-        waitUntil { fragment.listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
-
-        binding.destinationRecyclerView.getChildAt(0).performClick()
+        chooseTheFirstStationMatchAsDestination()
         waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
         // Letting go of the field's focus hands it to no other field.
         assertEquals(activity.getString(R.string.set_destination_on_map), binding.locationPinText.text.toString())
 
-        KoinPlatform.getKoin().get<PresentationController>().showAboutFragment()
-        waitUntil { activity.screen !is CurrentLocationFragment }
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitUntil { (activity.screen as? CurrentLocationFragment)?.view != null }
-        fragment = activity.screen as CurrentLocationFragment
+        showAboutAndComeBack()
         waitUntil { binding.addDestination.editAddress.text.toString() == "Temple Meads Station" }
         assertEquals("", binding.addPickup.editAddress.text.toString())
     }
 
     @Test
     fun aRemovedRecentAddressStaysOutOfTheListAndTheSuggestions() {
-        binding.whereContainer.performClick()
-        binding.addDestination.editAddress.requestFocus()
-        binding.addDestination.editAddress.setText("Station")
-        waitUntil { fragment.listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
-        binding.destinationRecyclerView.getChildAt(0).performClick()
+        chooseTheFirstStationMatchAsDestination()
         val favourites = activity.getString(R.string.favourites)
         val home = activity.getString(R.string.favourite_home)
         waitUntil { fragment.listedAddresses().take(2) == listOf(favourites, home) }
@@ -94,11 +81,7 @@ class CurrentLocationFragmentTest {
 
         binding.whereContainer.performClick()
         binding.addPickup.editAddress.performClick()
-        KoinPlatform.getKoin().get<PresentationController>().showAboutFragment()
-        waitUntil { activity.screen !is CurrentLocationFragment }
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitUntil { (activity.screen as? CurrentLocationFragment)?.view != null }
-        fragment = activity.screen as CurrentLocationFragment
+        showAboutAndComeBack()
         waitUntil { binding.locationPinText.text.toString() == activity.getString(R.string.set_pickup_on_map) }
         assertTrue(binding.addPickup.selected.isVisible && !binding.addDestination.selected.isVisible)
     }
@@ -123,5 +106,23 @@ class CurrentLocationFragmentTest {
                 binding.suggestion2.addressTextView.text.toString() == activity.getString(R.string.favourites)
         }
         assertEquals(activity.getString(R.string.view_favourite_addresses), binding.suggestion2.subAddressTextView.text.toString())
+    }
+
+    /** Searches "Station" in the destination field, which lists its two matches, and chooses the first. */
+    private fun chooseTheFirstStationMatchAsDestination() {
+        binding.whereContainer.performClick()
+        binding.addDestination.editAddress.requestFocus()
+        binding.addDestination.editAddress.setText("Station")
+        waitUntil { fragment.listedAddresses() == listOf("Temple Meads Station", "Bath Spa Station") }
+        binding.destinationRecyclerView.getChildAt(0).performClick()
+    }
+
+    /** Opens About, goes back, and takes the new home screen. */
+    private fun showAboutAndComeBack() {
+        KoinPlatform.getKoin().get<PresentationController>().showAboutFragment()
+        waitUntil { activity.screen !is CurrentLocationFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { (activity.screen as? CurrentLocationFragment)?.view != null }
+        fragment = activity.screen as CurrentLocationFragment
     }
 }
