@@ -163,7 +163,7 @@ class TipAndRateController : BaseController() {
                     val tipAmountFormatted: String =
                         settingsController.getCurrencyFormattedString(getInternalBooking()?.currency, tipAmount)
                     // A percentage of "12.0" is shown as "12".
-                    val percentageTipFormatted: String = value.toString().replace(".0", "")
+                    val percentageTipFormatted: String = value.stripTrailingZeros().toPlainString()
                     tipValues.add(TipValue(tipAmountFormatted, percentageTipFormatted, tipAmount))
                 }
             } else {
@@ -180,8 +180,8 @@ class TipAndRateController : BaseController() {
         }
 
         // With fewer than three options, the maximum itself becomes an extra option when it is
-        // more than 25% above the last kept value.
-        if (tipValues.size < 3) {
+        // more than 25% above the last kept value. With no option kept, nothing is added.
+        if (tipValues.size < 3 && tipValues.isNotEmpty()) {
             val lastValue = tipValues.last().value
 
             val maxValueDiff = maximumAllowedTip.subtract(lastValue)
@@ -251,7 +251,7 @@ class TipAndRateController : BaseController() {
 
                 getTipBookingRequest().perform(bookingId, tip) { response ->
                     if (response.isSuccess) {
-                        AnalyticsController.logTip(tipToSubmit)
+                        AnalyticsController.logTip(tip)
 
                         tipSuccess.emit(Unit)
                         setState(hasTipped = true)
@@ -410,6 +410,7 @@ class TipAndRateController : BaseController() {
         return tipBooking
     }
 
+    @Synchronized
     private fun setState(hasTipped: Boolean? = null, hasRated: Boolean? = null) {
         // A new State is built because changing fields on the held instance would alter it without
         // the StateFlow emitting.
@@ -424,9 +425,7 @@ class TipAndRateController : BaseController() {
             newState.hasRated = hasRated
         }
 
-        CoroutineUtility.workScope().launch {
-            state.value = newState
-        }
+        state.value = newState
     }
 
     data class TipValue(val amount: String, val percentage: String, val value: BigDecimal)

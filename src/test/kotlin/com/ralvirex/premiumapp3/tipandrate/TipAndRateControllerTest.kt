@@ -52,7 +52,8 @@ class TipAndRateControllerTest {
 
     private fun presets(booking: BookingContent): List<TipAndRateController.TipValue> {
         val controller = TipAndRateController()
-        runBlocking { controller.setBookingContent(booking).join() }
+        val job = runBlocking { controller.setBookingContent(booking).apply { join() } }
+        assertFalse("the booking content task failed", job.isCancelled)
         return controller.tipFixedToPercentageFormatted.value
     }
 
@@ -76,6 +77,8 @@ class TipAndRateControllerTest {
         // 50 % of 25.00 is above the 10.00 maximum; three remain, so the maximum is not added
         assertEquals(listOf("2.50", "3.75", "5.00"), tips.map { it.value.toPlainString() })
         assertEquals(listOf("10", "15", "20"), tips.map { it.percentage })
+        // With every share above the maximum none is kept, and there is no last one to add the maximum after
+        assertEquals(emptyList<TipAndRateController.TipValue>(), presets(booking(allowed = listOf("50", "60"))))
     }
 
     @Test

@@ -263,12 +263,12 @@ private fun AddressLines(viewModel: ConfirmFavouriteViewModel){
     val minTextSize = 12.sp
     val initialStyle = MaterialTheme.typography.bodyMedium.copy(
         color = colorResource(id = R.color.text_header), fontSize = 16.sp)
-    var textStyle1 by remember{mutableStateOf(initialStyle)}
+    var textStyle1 by remember(address){mutableStateOf(initialStyle)}
     // The flags record whether the first and second lines have finished fitting. They start false
-    // so nothing draws before the first layout.
-    var readyToDraw by remember{ mutableStateOf(Pair(false, false)) }
-    var overflow1 by remember{ mutableStateOf(TextOverflow.Clip) }
-    var overflow2 by remember{ mutableStateOf(TextOverflow.Clip) }
+    // so nothing draws before the first layout, and start again for each new address.
+    var readyToDraw by remember(address){ mutableStateOf(Pair(false, false)) }
+    var overflow1 by remember(address){ mutableStateOf(TextOverflow.Clip) }
+    var overflow2 by remember(address){ mutableStateOf(TextOverflow.Clip) }
 
 
 

@@ -62,8 +62,9 @@ fun Modifier.shimmerBackground(
         // The gradient band sweeps diagonally from before the start to past the end of the component
         val shimmerWidth = with(density) { 60.dp.toPx() }
         // Fraction 0 puts the band at -shimmerWidth, fully before the start; fraction 1 puts it at
-        // shimmerWidth + componentWidth. At density 1 with width 200, it runs from -60 to 260.
-        val offset = (2 * shimmerWidth + componentWidth.value) * fraction - shimmerWidth
+        // shimmerWidth + componentWidth, both in pixels. At density 1 with width 200, it runs from
+        // -60 to 260.
+        val offset = (2 * shimmerWidth + with(density) { componentWidth.toPx() }) * fraction - shimmerWidth
 
         // Clamp fills everything outside the band with the edge colours, and both edges are the
         // base colour.

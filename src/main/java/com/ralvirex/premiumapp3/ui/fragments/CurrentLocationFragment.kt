@@ -80,7 +80,8 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         viewModel.currentSwipeState = bottomSheetBehavior!!.state
         super.onResume()
         // Recomputes the set-on-map translation on every layout pass of the root; it is removed in
-        // onDestroyView.
+        // onDestroyView, and first here, so a resume after a pause adds no second copy.
+        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(mapGlobalLayoutListener)
         binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(mapGlobalLayoutListener)
         // Enter and exit transitions are chosen from the sheet state so the next fragment change
         // animates to match what is on screen.

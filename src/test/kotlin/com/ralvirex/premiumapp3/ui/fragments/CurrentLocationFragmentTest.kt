@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.ui.fragments
 import com.ralvirex.premiumapp3.startApp
 import com.ralvirex.premiumapp3.screen
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -84,6 +85,19 @@ class CurrentLocationFragmentTest {
         showAboutAndComeBack()
         waitUntil { binding.locationPinText.text.toString() == activity.getString(R.string.set_pickup_on_map) }
         assertTrue(binding.addPickup.selected.isVisible && !binding.addDestination.selected.isVisible)
+    }
+
+    @Test
+    fun pausingAndResumingHomeKeepsOneSetOnMapLayoutListener() {
+        repeat(3) {
+            for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) {
+                activity.supportFragmentManager.beginTransaction().setMaxLifecycle(fragment, state).commitNow()
+            }
+        }
+        fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+        val listener = field(fragment, "mapGlobalLayoutListener")
+        val listeners = field(field(binding.root.viewTreeObserver, "mOnGlobalLayoutListeners"), "mData") as List<*>
+        assertEquals(1, listeners.count { it === listener })
     }
 
     @Test
