@@ -46,6 +46,14 @@ fun CurrentLocationFragment.listedAddresses() = (0 until binding.destinationRecy
 }
 
 /**
+ * The row of the home screen's address list that shows [text], once it is listed.
+ */
+fun CurrentLocationFragment.listedRow(text: String): View {
+    waitUntil { text in listedAddresses() }
+    return binding.destinationRecyclerView.getChildAt(listedAddresses().indexOf(text))
+}
+
+/**
  * Runs the main looper, its clock moving on in frame-sized steps, until [condition] holds; the
  * app's background work runs on other threads.
  */

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.listedAddresses
+import com.ralvirex.premiumapp3.listedRow
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -38,17 +38,9 @@ class ConfirmFavouriteTest {
         return screen as CurrentLocationFragment
     }
 
-    /**
-     * Taps the row of the home screen's address list that shows [text], once it is listed.
-     */
-    private fun CurrentLocationFragment.tapRow(text: String) {
-        waitUntil { text in listedAddresses() }
-        binding.destinationRecyclerView.getChildAt(listedAddresses().indexOf(text)).performClick()
-    }
-
     private fun CurrentLocationFragment.searchAndChooseTempleMeads() {
         binding.addDestination.editAddress.setText("Temple")
-        tapRow("Temple Meads Station")
+        listedRow("Temple Meads Station").performClick()
     }
 
     private fun confirmScreen(): ConfirmFavouriteViewModel {
@@ -102,8 +94,8 @@ class ConfirmFavouriteTest {
         // The profile holds Home: the list's favourites shortcut leads to Work's empty slot.
         val home = startOnHome()
         home.binding.whereContainer.performClick()
-        home.tapRow(activity.getString(R.string.favourites))
-        home.tapRow(activity.getString(R.string.favourite_work))
+        home.listedRow(activity.getString(R.string.favourites)).performClick()
+        home.listedRow(activity.getString(R.string.favourite_work)).performClick()
         home.searchAndChooseTempleMeads()
 
         val viewModel = confirmScreen()

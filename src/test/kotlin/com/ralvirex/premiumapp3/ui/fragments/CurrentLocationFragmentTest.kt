@@ -11,6 +11,7 @@ import com.ralvirex.premiumapp3.AppRule
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.AddressSearchListItemBinding
 import com.ralvirex.premiumapp3.listedAddresses
+import com.ralvirex.premiumapp3.listedRow
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.waitUntil
@@ -63,10 +64,7 @@ class CurrentLocationFragmentTest {
         val home = activity.getString(R.string.favourite_home)
         waitUntil { fragment.listedAddresses().take(2) == listOf(favourites, home) }
         binding.destinationRecyclerView.scrollToPosition(2)
-        waitUntil { "Temple Meads Station" in fragment.listedAddresses() }
-
-        val row = binding.destinationRecyclerView.getChildAt(fragment.listedAddresses().indexOf("Temple Meads Station"))
-        AddressSearchListItemBinding.bind(row).favIcon.performClick()
+        AddressSearchListItemBinding.bind(fragment.listedRow("Temple Meads Station")).favIcon.performClick()
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
         binding.whereContainer.performClick()
