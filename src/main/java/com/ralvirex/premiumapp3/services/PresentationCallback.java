@@ -24,9 +24,6 @@ public final class PresentationCallback implements OnCanceledListener, Accessibi
 
     @Override // com.google.android.gms.tasks.OnCanceledListener
     public final void onCanceled() {
-        int kind = this.kind;
-        int index = this.index;
-        Object target = this.target;
         // Kind 0 reports a task cancel; any other value, not only 1, reports a retry cancel.
         switch (kind) {
             case 0:

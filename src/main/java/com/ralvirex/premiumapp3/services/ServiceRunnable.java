@@ -16,8 +16,6 @@ public final class ServiceRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.kind;
-        Function0 callback = this.callback;
         // Kind 0 calls runCallback; any other value goes to runQueuedCallback.
         switch (kind) {
             case 0:

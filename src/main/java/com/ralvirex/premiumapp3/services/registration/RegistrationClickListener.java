@@ -44,9 +44,6 @@ public final class RegistrationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object argument = this.argument;
-        Object owner = this.owner;
         // Kinds 0 to 10 map to fixed handlers; any other value, including negatives, goes to the
         // shipping method branch.
         switch (kind) {

@@ -27,8 +27,6 @@ public final class RegistrationObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        KoinComponent owner = this.owner;
         // Kinds 0, 2, 4 and the default expect a Unit event, 3 and 5 a Boolean, 1 a
         // RegisterProviderResult. Any kind above 5, or negative, reaches the validation code
         // handler. A value of another type throws ClassCastException.

@@ -16,8 +16,6 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         // Kind 0 is the navigation click; every other value, not only 1, goes to onActionClick.
         switch (kind) {
             case 0:

@@ -24,10 +24,6 @@ public final class AddressClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object item = this.item;
-        Object peer = this.peer;
-        Object owner = this.owner;
         switch (kind) {
             case 0:
                 AddressSearchAdapter.AddressViewHolder.onAddressClick((AddressSearchAdapter.AddressViewHolder) owner, (AddressSearchAdapter) peer, item, view);

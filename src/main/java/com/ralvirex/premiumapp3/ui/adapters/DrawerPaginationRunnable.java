@@ -14,8 +14,6 @@ public final class DrawerPaginationRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.kind;
-        Object owner = this.owner;
         // Kinds 0 to 3 cast owner to DrawerRecyclerAdapter; any other value expects a
         // PaginationScrollListener and loads the next page.
         switch (kind) {

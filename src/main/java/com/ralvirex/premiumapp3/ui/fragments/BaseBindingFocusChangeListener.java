@@ -11,24 +11,22 @@ public final class BaseBindingFocusChangeListener implements View.OnFocusChangeL
     public final int selector;
     public final BaseBindingFragment fragment;
 
-    public BaseBindingFocusChangeListener(BaseBindingFragment baseBindingFragment, int i) {
-        this.selector = i;
-        this.fragment = baseBindingFragment;
+    public BaseBindingFocusChangeListener(BaseBindingFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
-        int i = this.selector;
-        BaseBindingFragment baseBindingFragment = this.fragment;
-        switch (i) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (selector) {
             case 0:
-                CurrentLocationFragment.onPickupFocusChange((CurrentLocationFragment) baseBindingFragment, view, z);
+                CurrentLocationFragment.onPickupFocusChange((CurrentLocationFragment) fragment, view, hasFocus);
                 return;
             case 1:
-                CurrentLocationFragment.onDestinationFocusChange((CurrentLocationFragment) baseBindingFragment, view, z);
+                CurrentLocationFragment.onDestinationFocusChange((CurrentLocationFragment) fragment, view, hasFocus);
                 return;
             default:
-                SelectFlightPickupFragment.onFlightSearchFocusChange((SelectFlightPickupFragment) baseBindingFragment, view, z);
+                SelectFlightPickupFragment.onFlightSearchFocusChange((SelectFlightPickupFragment) fragment, view, hasFocus);
                 return;
         }
     }

@@ -11,53 +11,51 @@ public final class CurrentLocationClickListener implements View.OnClickListener 
     public final int selector;
     public final CurrentLocationFragment fragment;
 
-    public CurrentLocationClickListener(CurrentLocationFragment currentLocationFragment, int i) {
-        this.selector = i;
-        this.fragment = currentLocationFragment;
+    public CurrentLocationClickListener(CurrentLocationFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.selector;
-        CurrentLocationFragment currentLocationFragment = this.fragment;
-        switch (i) {
+        switch (selector) {
             case 0:
-                CurrentLocationFragment.onPickupEditTextClick(currentLocationFragment, view);
+                CurrentLocationFragment.onPickupEditTextClick(fragment, view);
                 return;
             case 1:
-                CurrentLocationFragment.onActiveBookingClick(currentLocationFragment, view);
+                CurrentLocationFragment.onActiveBookingClick(fragment, view);
                 return;
             case 2:
-                CurrentLocationFragment.onHailToAppClick(currentLocationFragment, view);
+                CurrentLocationFragment.onHailToAppClick(fragment, view);
                 return;
             case 3:
-                CurrentLocationFragment.onPickupEditIconClick(currentLocationFragment, view);
+                CurrentLocationFragment.onPickupEditIconClick(fragment, view);
                 return;
             case 4:
-                CurrentLocationFragment.onDestinationEditIconClick(currentLocationFragment, view);
+                CurrentLocationFragment.onDestinationEditIconClick(fragment, view);
                 return;
             case 5:
-                CurrentLocationFragment.onDestinationEditTextClick(currentLocationFragment, view);
+                CurrentLocationFragment.onDestinationEditTextClick(fragment, view);
                 return;
             case 6:
-                CurrentLocationFragment.onLocationPinClick(currentLocationFragment, view);
+                CurrentLocationFragment.onLocationPinClick(fragment, view);
                 return;
             case 7:
-                CurrentLocationFragment.onAddViaClick(currentLocationFragment, view);
+                CurrentLocationFragment.onAddViaClick(fragment, view);
                 return;
             case 8:
-                CurrentLocationFragment.onLocationEnableClick(currentLocationFragment, view);
+                CurrentLocationFragment.onLocationEnableClick(fragment, view);
                 return;
             case 9:
-                CurrentLocationFragment.onLocationEnableButtonClick(currentLocationFragment, view);
+                CurrentLocationFragment.onLocationEnableButtonClick(fragment, view);
                 return;
             case 10:
-                CurrentLocationFragment.onWhereContainerClick(currentLocationFragment, view);
+                CurrentLocationFragment.onWhereContainerClick(fragment, view);
                 return;
             // Selector 11 and any unlisted value land here, so an unexpected selector recentres
             // the map instead of throwing.
             default:
-                CurrentLocationFragment.onCentreOnMeClick(currentLocationFragment, view);
+                CurrentLocationFragment.onCentreOnMeClick(fragment, view);
                 return;
         }
     }

@@ -7,22 +7,20 @@ public final class CurrentLocationEditorActionListener implements TextView.OnEdi
     public final int selector;
     public final CurrentLocationFragment fragment;
 
-    public CurrentLocationEditorActionListener(CurrentLocationFragment currentLocationFragment, int i) {
-        this.selector = i;
-        this.fragment = currentLocationFragment;
+    public CurrentLocationEditorActionListener(CurrentLocationFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int i2 = this.selector;
-        CurrentLocationFragment currentLocationFragment = this.fragment;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The handler's result goes back to TextView, where true marks the editor action as
         // consumed. Selector 0 is pickup, and any other value is destination.
-        switch (i2) {
+        switch (selector) {
             case 0:
-                return CurrentLocationFragment.onPickupEditorAction(currentLocationFragment, textView, i, keyEvent);
+                return CurrentLocationFragment.onPickupEditorAction(fragment, textView, actionId, keyEvent);
             default:
-                return CurrentLocationFragment.onDestinationEditorAction(currentLocationFragment, textView, i, keyEvent);
+                return CurrentLocationFragment.onDestinationEditorAction(fragment, textView, actionId, keyEvent);
         }
     }
 }

@@ -16,45 +16,43 @@ public final class CurrentLocationObserver implements Observer {
     public final int selector;
     public final CurrentLocationFragment fragment;
 
-    public CurrentLocationObserver(CurrentLocationFragment currentLocationFragment, int i) {
-        this.selector = i;
-        this.fragment = currentLocationFragment;
+    public CurrentLocationObserver(CurrentLocationFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        int i = this.selector;
-        CurrentLocationFragment currentLocationFragment = this.fragment;
-        switch (i) {
+    public final void onChanged(Object value) {
+        switch (selector) {
             // Unit has a single value, so for cases 0, 2, 5 and 6 only the arrival of an emission
             // carries information.
             case 0:
-                CurrentLocationFragment.onUpdateFooterHeight(currentLocationFragment, (Unit) obj);
+                CurrentLocationFragment.onUpdateFooterHeight(fragment, (Unit) value);
                 return;
             case 1:
-                CurrentLocationFragment.onMyLocationVisibilityChanged(currentLocationFragment, (Boolean) obj);
+                CurrentLocationFragment.onMyLocationVisibilityChanged(fragment, (Boolean) value);
                 return;
             case 2:
-                CurrentLocationFragment.onClearBottomSheet(currentLocationFragment, (Unit) obj);
+                CurrentLocationFragment.onClearBottomSheet(fragment, (Unit) value);
                 return;
             case 3:
-                CurrentLocationFragment.onHighlightAddressUi(currentLocationFragment, (CurrentLocationViewModel.HighLightAddressUi) obj);
+                CurrentLocationFragment.onHighlightAddressUi(fragment, (CurrentLocationViewModel.HighLightAddressUi) value);
                 return;
             case 4:
-                CurrentLocationFragment.onAddressTextPairUpdate(currentLocationFragment, (Pair) obj);
+                CurrentLocationFragment.onAddressTextPairUpdate(fragment, (Pair) value);
                 return;
             case 5:
-                CurrentLocationFragment.onShowViaHighlight(currentLocationFragment, (Unit) obj);
+                CurrentLocationFragment.onShowViaHighlight(fragment, (Unit) value);
                 return;
             case 6:
-                CurrentLocationFragment.onClearSearchResults(currentLocationFragment, (Unit) obj);
+                CurrentLocationFragment.onClearSearchResults(fragment, (Unit) value);
                 return;
             case 7:
-                CurrentLocationFragment.onShowFooterAnimation(currentLocationFragment, (Integer) obj);
+                CurrentLocationFragment.onShowFooterAnimation(fragment, (Integer) value);
                 return;
             // Selector 8 and any unlisted value expect a BookingContent.StageType.
             default:
-                CurrentLocationFragment.onClearAddressFocus(currentLocationFragment, (BookingContent.StageType) obj);
+                CurrentLocationFragment.onClearAddressFocus(fragment, (BookingContent.StageType) value);
                 return;
         }
     }

@@ -15,26 +15,23 @@ public final class FragmentAnimatorUpdateListener implements ValueAnimator.Anima
     public final Object target;
     public final Object extra;
 
-    public FragmentAnimatorUpdateListener(Object obj, Object obj2, int i) {
-        this.selector = i;
-        this.target = obj;
-        this.extra = obj2;
+    public FragmentAnimatorUpdateListener(Object target, Object extra, int selector) {
+        this.selector = selector;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = this.selector;
-        Object obj = this.extra;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (selector) {
             case 0:
-                LoadingFragment.onLogoAnimationUpdate((LottieAnimationView) obj2, (LoadingFragment) obj, valueAnimator);
+                LoadingFragment.onLogoAnimationUpdate((LottieAnimationView) target, (LoadingFragment) extra, valueAnimator);
                 return;
             case 1:
-                LoadingFragment.onBackgroundAnimationUpdate((LottieAnimationView) obj2, (LoadingFragment) obj, valueAnimator);
+                LoadingFragment.onBackgroundAnimationUpdate((LottieAnimationView) target, (LoadingFragment) extra, valueAnimator);
                 return;
             default:
-                BookingFragment.onViewAnimationUpdate((BookingFragment) obj2, (View) obj, valueAnimator);
+                BookingFragment.onViewAnimationUpdate((BookingFragment) target, (View) extra, valueAnimator);
                 return;
         }
     }

@@ -13,9 +13,9 @@ public final class MapFragmentListener implements GoogleMap.OnCameraMoveListener
     public final SupportMapFragment mapFragment;
     public final Object argument;
 
-    public MapFragmentListener(SupportMapFragment supportMapFragment, Object obj) {
-        this.mapFragment = supportMapFragment;
-        this.argument = obj;
+    public MapFragmentListener(SupportMapFragment mapFragment, Object argument) {
+        this.mapFragment = mapFragment;
+        this.argument = argument;
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnCameraMoveListener

@@ -7,9 +7,9 @@ public final class MeetingPointValueCallback implements SimpleLottieValueCallbac
     public final int selector;
     public final MeetingPointFragment fragment;
 
-    public MeetingPointValueCallback(MeetingPointFragment meetingPointFragment, int i) {
-        this.selector = i;
-        this.fragment = meetingPointFragment;
+    public MeetingPointValueCallback(MeetingPointFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     /**
@@ -18,13 +18,11 @@ public final class MeetingPointValueCallback implements SimpleLottieValueCallbac
      */
     @Override // com.airbnb.lottie.value.SimpleLottieValueCallback
     public final Object getValue(LottieFrameInfo lottieFrameInfo) {
-        int i = this.selector;
-        MeetingPointFragment meetingPointFragment = this.fragment;
-        switch (i) {
+        switch (selector) {
             case 0:
-                return MeetingPointFragment.getPrimaryColourValue(meetingPointFragment, lottieFrameInfo);
+                return MeetingPointFragment.getPrimaryColourValue(fragment, lottieFrameInfo);
             default:
-                return MeetingPointFragment.getSecondaryColourValue(meetingPointFragment, lottieFrameInfo);
+                return MeetingPointFragment.getSecondaryColourValue(fragment, lottieFrameInfo);
         }
     }
 }

@@ -10,46 +10,44 @@ public final class PayAtEndClickListener implements View.OnClickListener {
     public final int selector;
     public final PayAtEndFragment fragment;
 
-    public PayAtEndClickListener(PayAtEndFragment payAtEndFragment, int i) {
-        this.selector = i;
-        this.fragment = payAtEndFragment;
+    public PayAtEndClickListener(PayAtEndFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.selector;
-        PayAtEndFragment payAtEndFragment = this.fragment;
-        switch (i) {
+        switch (selector) {
             case 0:
-                PayAtEndFragment.onPayNowClick(payAtEndFragment, view);
+                PayAtEndFragment.onPayNowClick(fragment, view);
                 return;
             case 1:
-                PayAtEndFragment.onPayWithCardClick(payAtEndFragment, view);
+                PayAtEndFragment.onPayWithCardClick(fragment, view);
                 return;
             case 2:
-                PayAtEndFragment.onPayWithCashClick(payAtEndFragment, view);
+                PayAtEndFragment.onPayWithCashClick(fragment, view);
                 return;
             case 3:
-                PayAtEndFragment.onChangePaymentClick(payAtEndFragment, view);
+                PayAtEndFragment.onChangePaymentClick(fragment, view);
                 return;
             case 4:
-                PayAtEndFragment.onAddTipClick(payAtEndFragment, view);
+                PayAtEndFragment.onAddTipClick(fragment, view);
                 return;
             case 5:
-                PayAtEndFragment.onRemoveTipClick(payAtEndFragment, view);
+                PayAtEndFragment.onRemoveTipClick(fragment, view);
                 return;
             case 6:
-                PayAtEndFragment.onRetryClick(payAtEndFragment, view);
+                PayAtEndFragment.onRetryClick(fragment, view);
                 return;
             case 7:
-                PayAtEndFragment.onSkipClick(payAtEndFragment, view);
+                PayAtEndFragment.onSkipClick(fragment, view);
                 return;
             case 8:
-                PayAtEndFragment.onCloseClick(payAtEndFragment, view);
+                PayAtEndFragment.onCloseClick(fragment, view);
                 return;
             // Selector 9 and any unlisted value fall through to the back handler.
             default:
-                PayAtEndFragment.onBackClick(payAtEndFragment, view);
+                PayAtEndFragment.onBackClick(fragment, view);
                 return;
         }
     }

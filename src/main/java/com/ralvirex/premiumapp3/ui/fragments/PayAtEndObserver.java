@@ -8,23 +8,21 @@ public final class PayAtEndObserver implements Observer {
     public final int selector;
     public final PayAtEndFragment fragment;
 
-    public PayAtEndObserver(PayAtEndFragment payAtEndFragment, int i) {
-        this.selector = i;
-        this.fragment = payAtEndFragment;
+    public PayAtEndObserver(PayAtEndFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        int i = this.selector;
-        PayAtEndFragment payAtEndFragment = this.fragment;
+    public final void onChanged(Object value) {
         // Both values are Unit, so only the arrival matters. Selector 0 means completed, and any
         // other value means cancelled.
-        switch (i) {
+        switch (selector) {
             case 0:
-                PayAtEndFragment.onPaymentCompleted(payAtEndFragment, (Unit) obj);
+                PayAtEndFragment.onPaymentCompleted(fragment, (Unit) value);
                 return;
             default:
-                PayAtEndFragment.onPaymentCancelled(payAtEndFragment, (Unit) obj);
+                PayAtEndFragment.onPaymentCancelled(fragment, (Unit) value);
                 return;
         }
     }

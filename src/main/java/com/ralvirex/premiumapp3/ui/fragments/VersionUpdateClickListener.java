@@ -10,21 +10,19 @@ public final class VersionUpdateClickListener implements View.OnClickListener {
     public final int selector;
     public final VersionUpdateFragment fragment;
 
-    public VersionUpdateClickListener(VersionUpdateFragment fragment, int i) {
-        this.selector = i;
+    public VersionUpdateClickListener(VersionUpdateFragment fragment, int selector) {
+        this.selector = selector;
         this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.selector;
-        VersionUpdateFragment versionUpdateFragment = this.fragment;
-        switch (i) {
+        switch (selector) {
             case 0:
-                VersionUpdateFragment.onUpdateNowClick(versionUpdateFragment, view);
+                VersionUpdateFragment.onUpdateNowClick(fragment, view);
                 return;
             default:
-                VersionUpdateFragment.onUpdateLaterClick(versionUpdateFragment, view);
+                VersionUpdateFragment.onUpdateLaterClick(fragment, view);
                 return;
         }
     }

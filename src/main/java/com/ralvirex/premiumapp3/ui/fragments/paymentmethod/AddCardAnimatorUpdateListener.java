@@ -10,41 +10,39 @@ public final class AddCardAnimatorUpdateListener implements ValueAnimator.Animat
     public final int selector;
     public final AddCardFragment fragment;
 
-    public AddCardAnimatorUpdateListener(AddCardFragment addCardFragment, int i) {
-        this.selector = i;
-        this.fragment = addCardFragment;
+    public AddCardAnimatorUpdateListener(AddCardFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = this.selector;
-        AddCardFragment addCardFragment = this.fragment;
-        switch (i) {
+        switch (selector) {
             case 0:
-                AddCardFragment.onCardNumberAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onCardNumberAnimationUpdate(fragment, valueAnimator);
                 return;
             case 1:
-                AddCardFragment.onExpiryAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onExpiryAnimationUpdate(fragment, valueAnimator);
                 return;
             case 2:
-                AddCardFragment.onCvvAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onCvvAnimationUpdate(fragment, valueAnimator);
                 return;
             case 3:
-                AddCardFragment.onNameAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onNameAnimationUpdate(fragment, valueAnimator);
                 return;
             case 4:
-                AddCardFragment.onPostcodeAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onPostcodeAnimationUpdate(fragment, valueAnimator);
                 return;
             case 5:
-                AddCardFragment.onAddressAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onAddressAnimationUpdate(fragment, valueAnimator);
                 return;
             case 6:
-                AddCardFragment.onCardFlipAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onCardFlipAnimationUpdate(fragment, valueAnimator);
                 return;
             // Selector 7 and any unlisted value run the flip-back update, the counterpart of case
             // 6.
             default:
-                AddCardFragment.onCardFlipBackAnimationUpdate(addCardFragment, valueAnimator);
+                AddCardFragment.onCardFlipBackAnimationUpdate(fragment, valueAnimator);
                 return;
         }
     }

@@ -6,26 +6,24 @@ public final class AddCardClickListener implements View.OnClickListener {
     public final int selector;
     public final AddCardFragment fragment;
 
-    public AddCardClickListener(AddCardFragment addCardFragment, int i) {
-        this.selector = i;
-        this.fragment = addCardFragment;
+    public AddCardClickListener(AddCardFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.selector;
-        AddCardFragment addCardFragment = this.fragment;
         // Selector 0 saves and 1 scans. Selector 2 and any other value go to the back handler, so
         // an unknown selector never triggers a save.
-        switch (i) {
+        switch (selector) {
             case 0:
-                AddCardFragment.onSaveClick(addCardFragment, view);
+                AddCardFragment.onSaveClick(fragment, view);
                 return;
             case 1:
-                AddCardFragment.onScanCardClick(addCardFragment, view);
+                AddCardFragment.onScanCardClick(fragment, view);
                 return;
             default:
-                AddCardFragment.onBackClick(addCardFragment, view);
+                AddCardFragment.onBackClick(fragment, view);
                 return;
         }
     }

@@ -14,35 +14,33 @@ public final class AddCardEditorActionListener implements TextView.OnEditorActio
     public final int selector;
     public final Function3 handler;
 
-    public AddCardEditorActionListener(Function3 function3, int i) {
-        this.selector = i;
-        this.handler = function3;
+    public AddCardEditorActionListener(Function3 handler, int selector) {
+        this.selector = selector;
+        this.handler = handler;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int i2 = this.selector;
-        Function3 function3 = this.handler;
-        switch (i2) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        switch (selector) {
             case 0:
-                return AddCardFragment.onCardNumberEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onCardNumberEditorAction(handler, textView, actionId, keyEvent);
             case 1:
-                return AddCardFragment.onExpiryEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onExpiryEditorAction(handler, textView, actionId, keyEvent);
             case 2:
-                return AddCardFragment.onCvvEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onCvvEditorAction(handler, textView, actionId, keyEvent);
             case 3:
-                return AddCardFragment.onNameEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onNameEditorAction(handler, textView, actionId, keyEvent);
             case 4:
-                return AddCardFragment.onPostcodeEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onPostcodeEditorAction(handler, textView, actionId, keyEvent);
             case 5:
-                return AddCardFragment.onAddressLineOneEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onAddressLineOneEditorAction(handler, textView, actionId, keyEvent);
             case 6:
-                return AddCardFragment.onAddressLineTwoEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onAddressLineTwoEditorAction(handler, textView, actionId, keyEvent);
             case 7:
-                return AddCardFragment.onCityEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onCityEditorAction(handler, textView, actionId, keyEvent);
             // Selector 8 and any unlisted value are handled as the country field, the last case.
             default:
-                return AddCardFragment.onCountryEditorAction(function3, textView, i, keyEvent);
+                return AddCardFragment.onCountryEditorAction(handler, textView, actionId, keyEvent);
         }
     }
 }

@@ -22,51 +22,49 @@ public final class PaymentFieldFocusChangeListener implements View.OnFocusChange
     public final int selector;
     public final Object target;
 
-    public PaymentFieldFocusChangeListener(Object obj, int i) {
-        this.selector = i;
-        this.target = obj;
+    public PaymentFieldFocusChangeListener(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
-        int i = this.selector;
-        Object obj = this.target;
-        switch (i) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (selector) {
             case 0:
-                AddCardFragment.onCardFieldFocusChange((AddCardFragment) obj, view, z);
+                AddCardFragment.onCardFieldFocusChange((AddCardFragment) target, view, hasFocus);
                 return;
             case 1:
-                LoginPageFragment.onInputFocusChange((LoginPageFragment) obj, view, z);
+                LoginPageFragment.onInputFocusChange((LoginPageFragment) target, view, hasFocus);
                 return;
             case 2:
-                TelephoneFragment.onPhoneNumberFocusChange((TelephoneFragment) obj, view, z);
+                TelephoneFragment.onPhoneNumberFocusChange((TelephoneFragment) target, view, hasFocus);
                 return;
             // Unlike the other cases, this target is an EditText array rather than a single view.
             case 3:
-                for (EditText editText : (EditText[]) obj) if (editText.hasFocus()) return;
+                for (EditText editText : (EditText[]) target) if (editText.hasFocus()) return;
                 view.getContext().getSystemService(android.view.inputmethod.InputMethodManager.class).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 return;
             case 4:
-                EditCardFragment.e((EditCardFragment) obj, view, z);
+                EditCardFragment.e((EditCardFragment) target, view, hasFocus);
                 return;
             case 5:
-                CardFormView.e((CardFormView) obj, view, z);
+                CardFormView.e((CardFormView) target, view, hasFocus);
                 return;
             case 6:
-                CardNumberEditText.d((CardNumberEditText) obj, view, z);
+                CardNumberEditText.d((CardNumberEditText) target, view, hasFocus);
                 return;
             case 7:
-                CountryTextInputLayout.d((CountryTextInputLayout) obj, view, z);
+                CountryTextInputLayout.d((CountryTextInputLayout) target, view, hasFocus);
                 return;
             case 8:
-                CvcEditText.c((CvcEditText) obj, view, z);
+                CvcEditText.c((CvcEditText) target, view, hasFocus);
                 return;
             case 9:
-                ExpiryDateEditText.c((ExpiryDateEditText) obj, view, z);
+                ExpiryDateEditText.c((ExpiryDateEditText) target, view, hasFocus);
                 return;
             // Selector 10 and any unlisted value expect a StripeEditText target.
             default:
-                StripeEditText.b((StripeEditText) obj, view, z);
+                StripeEditText.b((StripeEditText) target, view, hasFocus);
                 return;
         }
     }
