@@ -9,7 +9,6 @@ import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.services.data.TippingOptionPreset
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.CoroutineUtility
-import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import com.ralvirex.premiumapp3.utils.PaymentUtility
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -22,7 +21,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.scope.Scope
-import org.koin.core.scope.ScopeCallback
 
 class TipAndRateController : BaseController() {
 
@@ -314,9 +312,9 @@ class TipAndRateController : BaseController() {
         val scope = Bootstrap.getScope(Bootstrap.TIP_AND_RATE_SCOPE)
         val rateJourney: RateJourney = scope.get()
         // Make sure the request is told when the scope closes
-        if (rateJourney is OnScopeCallback && !rateJourney.isCallbackRegistered) {
+        if (!rateJourney.isCallbackRegistered) {
             rateJourney.isCallbackRegistered = true
-            scope.registerCallback(rateJourney as ScopeCallback)
+            scope.registerCallback(rateJourney)
         }
         return rateJourney
     }
@@ -403,9 +401,9 @@ class TipAndRateController : BaseController() {
         val scope = Bootstrap.getScope(Bootstrap.TIP_AND_RATE_SCOPE)
         val tipBooking: TipBooking = scope.get()
         // Make sure the request is told when the scope closes
-        if (tipBooking is OnScopeCallback && !tipBooking.isCallbackRegistered) {
+        if (!tipBooking.isCallbackRegistered) {
             tipBooking.isCallbackRegistered = true
-            scope.registerCallback(tipBooking as ScopeCallback)
+            scope.registerCallback(tipBooking)
         }
         return tipBooking
     }

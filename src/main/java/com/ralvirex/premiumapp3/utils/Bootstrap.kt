@@ -21,7 +21,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import org.koin.core.scope.ScopeCallback
 import org.koin.dsl.module
 import org.koin.mp.KoinPlatform
 import java.io.Closeable
@@ -245,7 +244,7 @@ object Bootstrap {
             // keeps it from being registered as a callback more than once.
             if (!it.isCallbackRegistered) {
                 it.isCallbackRegistered = true
-                scope.registerCallback(it as ScopeCallback)
+                scope.registerCallback(it)
             }
         }
         return instance

@@ -11,7 +11,6 @@ import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.TipAndRateController
 import com.ralvirex.premiumapp3.utils.Bootstrap
-import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
@@ -19,7 +18,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import org.koin.core.qualifier.StringQualifier
-import org.koin.core.scope.ScopeCallback
 
 class TipAndRateCompleteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle),
     AnalyticsScreenReporter {
@@ -33,9 +31,9 @@ class TipAndRateCompleteViewModel(savedStateHandle: SavedStateHandle) : BaseView
             scope.get<TipAndRateController>().also {
                 // The flag is set before registering, so the callback is added to the scope only
                 // once for each controller instance, however many view models resolve it.
-                if (it is OnScopeCallback && !it.isCallbackRegistered) {
+                if (!it.isCallbackRegistered) {
                     it.isCallbackRegistered = true
-                    scope.registerCallback(it as ScopeCallback)
+                    scope.registerCallback(it)
                 }
             }
         }
@@ -102,7 +100,7 @@ class TipAndRateCompleteViewModel(savedStateHandle: SavedStateHandle) : BaseView
         // This runs on every start, not only on creation, and before bookingId is read.
         tipAndRateController.configureCompletedState(useCase)
         // The status check is sent only when bookingId is not null.
-        tipAndRateController.bookingId?.toInt()?.let {
+        tipAndRateController.bookingId?.let {
             bookingListController.sendCheckBookingStatus(it)
         }
         // The map and navigation button are hidden while this screen is showing.

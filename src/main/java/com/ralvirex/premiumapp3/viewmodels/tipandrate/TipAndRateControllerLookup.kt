@@ -6,7 +6,6 @@ import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
-import org.koin.core.scope.ScopeCallback
 
 class TipAndRateControllerLookup(
     private val scopeQualifier: StringQualifier,
@@ -22,7 +21,7 @@ class TipAndRateControllerLookup(
                 // The flag is set before registering, so repeated lookups never register the same
                 // controller twice.
                 holder.isCallbackRegistered = true
-                scope.registerCallback(holder as ScopeCallback)
+                scope.registerCallback(holder)
             }
         }
         return holder

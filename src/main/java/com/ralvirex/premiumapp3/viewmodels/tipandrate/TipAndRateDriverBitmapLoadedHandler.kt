@@ -7,6 +7,6 @@ internal class TipAndRateDriverBitmapLoadedHandler(
      * Forwards the loaded driver bitmap size to the view model.
      */
     suspend operator fun invoke(size: Int) {
-        if (viewModel.onDriverBitmapLoaded(size)) return
+        viewModel.onDriverBitmapLoaded(size)
     }
 }
