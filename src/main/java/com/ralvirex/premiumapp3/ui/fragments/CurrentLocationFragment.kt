@@ -81,8 +81,8 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         super.onResume()
         // Recomputes the set-on-map translation on every layout pass of the root; it is removed in
         // onDestroyView, and first here, so a resume after a pause adds no second copy.
-        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(mapGlobalLayoutListener)
-        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(mapGlobalLayoutListener)
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(mapGlobalLayoutListener)
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(mapGlobalLayoutListener)
         // Enter and exit transitions are chosen from the sheet state so the next fragment change
         // animates to match what is on screen.
         if (bottomSheetBehavior!!.state != BottomSheetBehavior.STATE_EXPANDED) {
@@ -102,12 +102,12 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         // expanded. onSlide is called directly so the views are laid out for that progress without
         // waiting for a real slide.
         if ( viewModel.currentSwipeState != BottomSheetBehavior.STATE_COLLAPSED ) {
-            binding!!.whereContainer.isClickable = false
-            bottomSheetCallback.onSlide( binding!!.bottomSheetLayout, 1f )
+            binding.whereContainer.isClickable = false
+            bottomSheetCallback.onSlide( binding.bottomSheetLayout, 1f )
         }
         else {
-            binding!!.whereContainer.isClickable = true
-            bottomSheetCallback.onSlide( binding!!.bottomSheetLayout, 0f )
+            binding.whereContainer.isClickable = true
+            bottomSheetCallback.onSlide( binding.bottomSheetLayout, 0f )
         }
         viewModel.onFirstGlobalLayout()
     }
@@ -125,15 +125,15 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
         lifecycle.addObserver(viewModel)
 
-        return binding!!.root
+        return binding.root
     }
 
     override fun onDestroyView() {
         // Listeners are detached before _binding is cleared, because these calls go through
-        // binding!! and would throw afterwards.
-        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(mapGlobalLayoutListener)
-        binding!!.addDestination.editAddress.removeTextChangedListener(textWatcher)
-        binding!!.addPickup.editAddress.removeTextChangedListener(textWatcher)
+        // binding and would throw afterwards.
+        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(mapGlobalLayoutListener)
+        binding.addDestination.editAddress.removeTextChangedListener(textWatcher)
+        binding.addPickup.editAddress.removeTextChangedListener(textWatcher)
         _binding = null
         textWatcher = null
         viaHighlightView = null
@@ -149,31 +149,31 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         viewModel.apply {
             hideKeyboardLiveData.observe( viewLifecycleOwner) { hideKeyboard( binding) }
             secondaryColourLiveData.observe(viewLifecycleOwner) { colour ->
-                binding!!.addPickup.selected.setColour( colour )
-                binding!!.addDestination.selected.setColour( colour )
-                binding!!.setOnMapCard.setCardBackgroundColor( colour )
-                binding!!.locationPinText.setTextColor( colour )
+                binding.addPickup.selected.setColour( colour )
+                binding.addDestination.selected.setColour( colour )
+                binding.setOnMapCard.setCardBackgroundColor( colour )
+                binding.locationPinText.setTextColor( colour )
             }
-            secondaryContrastColourLiveData.observe( viewLifecycleOwner ) { setOnMapIcon -> binding!!.setOnMapIcon.icon?.colorInt = setOnMapIcon }
+            secondaryContrastColourLiveData.observe( viewLifecycleOwner ) { setOnMapIcon -> binding.setOnMapIcon.icon?.colorInt = setOnMapIcon }
             topPaddingLiveData.observe(viewLifecycleOwner) { paddingTop ->
-                binding!!.currentLocationTopFrame.setPadding( 0, paddingTop, 0, binding!!.currentLocationTopFrame.paddingBottom )
+                binding.currentLocationTopFrame.setPadding( 0, paddingTop, 0, binding.currentLocationTopFrame.paddingBottom )
                 // The list keeps 22 dp of bottom space plus the same top inset given to the top
                 // frame.
-                binding!!.destinationRecyclerView.setPadding( 0, 0, 0, ( UiUtility.getDPToPixels(22) + paddingTop ).toInt() )
+                binding.destinationRecyclerView.setPadding( 0, 0, 0, ( UiUtility.getDPToPixels(22) + paddingTop ).toInt() )
             }
             updateGreetingMessage.observe( viewLifecycleOwner ) {
-                binding!!.greetingText.text = it.first
-                binding!!.greetingIcon.icon?.icon = it.second
+                binding.greetingText.text = it.first
+                binding.greetingIcon.icon?.icon = it.second
             }
             showHailToAppButton.observe( viewLifecycleOwner ) {
-                binding!!.hailToAppButton.root.isVisible = it
+                binding.hailToAppButton.root.isVisible = it
             }
             updateHailToAppButtonUi.observe( viewLifecycleOwner ) {
                 updateHailToAppButtonUi( it )
             }
             updateLocationBarUi.observe( viewLifecycleOwner ) {
-                binding!!.root.setBackgroundResource( it.first )
-                binding!!.locationEnableBar.isVisible = it.second
+                binding.root.setBackgroundResource( it.first )
+                binding.locationEnableBar.isVisible = it.second
             }
             updateFooterHeight.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 0 ) )
             updateMyLocationVisibility.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 1 ) )
@@ -190,16 +190,16 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             }
             clearBottomSheet.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 2 ) )
             updateAddressEditVisibility.observe( viewLifecycleOwner ) {
-                binding!!.addPickup.editIcon.isVisible = it.first
-                binding!!.addDestination.editIcon.isVisible = it.second
+                binding.addPickup.editIcon.isVisible = it.first
+                binding.addDestination.editIcon.isVisible = it.second
             }
             highlightAddress.observe( viewLifecycleOwner, CurrentLocationObserver( this@CurrentLocationFragment, 3 ) )
             updateActiveBookingsUi.observe( viewLifecycleOwner ) {
                 updateActiveBookingsUi( it )
             }
             updateRecentAddresses.observe( viewLifecycleOwner ) {
-                setSuggestedAddresses( it.address1, binding!!.suggestion1, it.iconColour, "Selection1")
-                setSuggestedAddresses( it.address2, binding!!.suggestion2, it.iconColour, "Selection2")
+                setSuggestedAddresses( it.address1, binding.suggestion1, it.iconColour, "Selection1")
+                setSuggestedAddresses( it.address2, binding.suggestion2, it.iconColour, "Selection2")
             }
             updatePopularUi.observe( viewLifecycleOwner ) {
                 updatePopularUi( it )
@@ -222,7 +222,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
 
 
-    private fun setupOnClicks() = binding!!.apply {
+    private fun setupOnClicks() = binding.apply {
         whereContainer.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 10 ) )
         latestBookingButton.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 1 ) )
         addPickup.editAddress.setOnClickListener( CurrentLocationClickListener( this@CurrentLocationFragment, 0 ) )
@@ -260,11 +260,11 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
         })
 
-        binding!!.destinationRecyclerView.layoutManager = LinearLayoutManager(binding!!.destinationRecyclerView.context)
-        binding!!.destinationRecyclerView.adapter = addressAdapter
+        binding.destinationRecyclerView.layoutManager = LinearLayoutManager(binding.destinationRecyclerView.context)
+        binding.destinationRecyclerView.adapter = addressAdapter
         // With no item animator, list updates are applied without change animations.
-        binding!!.destinationRecyclerView.itemAnimator = null
-        binding!!.destinationRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
+        binding.destinationRecyclerView.itemAnimator = null
+        binding.destinationRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
 
         addressAdapter!!.startLoading()
     }
@@ -354,13 +354,13 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
     }
 
     private fun setupBottomSheet() {
-        bottomSheetBehavior = BottomSheetBehavior.from( binding!!.bottomSheetLayout )
+        bottomSheetBehavior = BottomSheetBehavior.from( binding.bottomSheetLayout )
         bottomSheetBehavior!!.addBottomSheetCallback( bottomSheetCallback )
-        binding!!.bottomSheetLayout.clipChildren = false
+        binding.bottomSheetLayout.clipChildren = false
         // The sheet starts with no peek; updateFooterHeight later animates it to its real height.
         bottomSheetBehavior!!.peekHeight = 0
-        binding!!.bottomSheetLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-        binding!!.footer.clipChildren = false
+        binding.bottomSheetLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        binding.footer.clipChildren = false
     }
 
     internal fun expandedTransitions() {
@@ -409,7 +409,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         returnTransition = transitionSet
     }
 
-    private fun setupAddressFields() = binding!!.apply {
+    private fun setupAddressFields() = binding.apply {
         addPickup.addViaIcon.isVisible = false
         addDestination.dottedLine.isVisible = false
         addDestination.div.isVisible = false
@@ -440,9 +440,9 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
     @SuppressLint("InflateParams")
     private fun setupViaHighLightView() {
         val highlightBuilder = HighlightView.Builder( requireActivity() )
-        highlightBuilder.setParentView( binding!!.highlightParent )
+        highlightBuilder.setParentView( binding.highlightParent )
         highlightBuilder.setContentView( LayoutInflater.from( activity ).inflate( R.layout.via_layout, null ) )
-        highlightBuilder.setTargetView( binding!!.addDestination.addViaIcon )
+        highlightBuilder.setTargetView( binding.addDestination.addViaIcon )
         highlightBuilder.setAboveTarget( false )
         highlightBuilder.setMinPulseSize(MIN_VIA_HIGHLIGHT_PULSE_SIZE)
         // Tapping the target and dismissing the highlight both report a dismissal to the view
@@ -454,15 +454,15 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
     private fun clearBottomSheet() {
         hideKeyboard( binding )
-        binding!!.addPickup.editAddress.clearFocus()
-        binding!!.addDestination.editAddress.clearFocus()
+        binding.addPickup.editAddress.clearFocus()
+        binding.addDestination.editAddress.clearFocus()
         // addressAdapter!! throws if this runs after onDestroyView has cleared the adapter, so
         // this is only called while the view exists.
         addressAdapter!!.startLoading()
     }
 
     private fun updatePopularUi( popularUi: CurrentLocationViewModel.PopularUi ) {
-        binding!!.apply {
+        binding.apply {
             // When hidden, the bar's other fields keep their previous values, since the function
             // returns early.
             if ( !popularUi.isVisible ) {
@@ -486,7 +486,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         setEditVisibilityPickup: Boolean,
         setEditVisibilityDestination: Boolean,
         setViaVisibility: Boolean
-    ) = binding!!.apply {
+    ) = binding.apply {
         val isPickup = stageType == BookingContent.StageType.PICKUP
         locationPinText.setText( if ( isPickup ) R.string.set_pickup_on_map else R.string.set_destination_on_map )
 
@@ -538,7 +538,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         }
 
         bottomSheetBehavior!!.peekHeight = peek
-        binding!!.currentLocationTopFrame.setPadding( 0, binding!!.currentLocationTopFrame.paddingTop, 0, buttonPadding )
+        binding.currentLocationTopFrame.setPadding( 0, binding.currentLocationTopFrame.paddingTop, 0, buttonPadding )
     }
 
     private fun translateBottomSheet( peekHeight: Int, buttonPadding: Int ) {
@@ -560,7 +560,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
 
                 val animatedValue = it.animatedValue as Int
 
-                val topPadding = binding!!.currentLocationTopFrame.paddingTop
+                val topPadding = binding.currentLocationTopFrame.paddingTop
 
                 bottomSheetBehavior!!.peekHeight = animatedValue
 
@@ -568,7 +568,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
                 // peek, so the padding moves in step with the sheet and lands exactly on
                 // buttonPadding. With buttonPadding 300 and a peek animating from 100 to 200, the
                 // padding goes from 200 to 300.
-                binding!!.currentLocationTopFrame.setPadding(
+                binding.currentLocationTopFrame.setPadding(
                     0,
                     topPadding,
                     0,
@@ -688,7 +688,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         endIcon.icon?.colorInt = ui.accentColour
     }
 
-    private fun updateActiveBookingsUi( activeBookings: CurrentLocationViewModel.ActiveBookingsUi ) = binding!!.apply {
+    private fun updateActiveBookingsUi( activeBookings: CurrentLocationViewModel.ActiveBookingsUi ) = binding.apply {
         latestBookingButton.setVisibility( if ( activeBookings.latestBookingVisible ) View.VISIBLE else View.GONE )
         backgroundBookingCard.setVisibility( if ( activeBookings.multipleBookingsVisible ) View.VISIBLE else View.GONE )
         latestBookingIcon.icon?.icon = activeBookings.latestBookingIcon
@@ -699,9 +699,7 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
     private fun onSetOnMapGlobalLayout() {
         // The set-on-map translation is only updated while the fragment is visible and has a view.
         if ( _binding != null && isVisible ) {
-            val root = binding.root
-            val locationPinLayout = binding.locationPinLayout
-            updateSetOnMapTranslation( root, locationPinLayout )
+            updateSetOnMapTranslation( binding.root, binding.locationPinLayout )
         }
     }
 
@@ -822,10 +820,10 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
         @JvmStatic fun onUpdateFooterHeight( fragment: CurrentLocationFragment, unit: Unit ) = fragment.updateFooterHeight()
         @JvmStatic fun onMyLocationVisibilityChanged( fragment: CurrentLocationFragment, isVisible: Boolean ) = with( fragment ) {
             if ( isVisible ) {
-                binding!!.myLocation.show()
+                binding.myLocation.show()
             }
             else {
-                binding!!.myLocation.hide()
+                binding.myLocation.hide()
             }
         }
         @JvmStatic fun onClearBottomSheet( fragment: CurrentLocationFragment, unit: Unit ) = fragment.clearBottomSheet()
@@ -833,17 +831,17 @@ class CurrentLocationFragment : BaseBindingFragment<CurrentLocationBinding>() {
             fragment.highlightAddress( ui.stageType, ui.displayAddress, ui.showEditPickup, ui.showEditDestination, ui.showVia )
         @JvmStatic fun onAddressTextPairUpdate( fragment: CurrentLocationFragment, texts: Pair<String?, String?> ) = with( fragment ) {
             val ( pickupText, destinationText ) = texts
-            setAddressText( binding!!.addPickup.editAddress, pickupText )
-            setAddressText( binding!!.addDestination.editAddress, destinationText )
+            setAddressText( binding.addPickup.editAddress, pickupText )
+            setAddressText( binding.addDestination.editAddress, destinationText )
         }
         @JvmStatic fun onShowViaHighlight( fragment: CurrentLocationFragment, unit: Unit ) { fragment.viaHighlightView?.show() }
         @JvmStatic fun onClearSearchResults( fragment: CurrentLocationFragment, unit: Unit ) { fragment.addressAdapter?.clearSearchResults() }
         @JvmStatic fun onShowFooterAnimation( fragment: CurrentLocationFragment, colour: Int ) = fragment.showFooterAnimation( colour )
         @JvmStatic fun onClearAddressFocus( fragment: CurrentLocationFragment, stageType: BookingContent.StageType ) = with( fragment ) {
             if ( stageType == BookingContent.StageType.PICKUP ) {
-                binding!!.addPickup.editAddress.clearFocus()
+                binding.addPickup.editAddress.clearFocus()
             } else {
-                binding!!.addDestination.editAddress.clearFocus()
+                binding.addDestination.editAddress.clearFocus()
             }
         }
 
