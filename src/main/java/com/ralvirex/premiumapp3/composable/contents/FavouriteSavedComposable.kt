@@ -60,7 +60,7 @@ fun Content(
                 backgroundColor
             ),
             onClick = {},
-            content = FavouriteSavedComposableSingletons.lambda_1
+            content = FavouriteSavedComposableSingletons.heartIcon
         )
 
         Spacer(Modifier.height(dimensionResource(id = R.dimen.larger_margin)))

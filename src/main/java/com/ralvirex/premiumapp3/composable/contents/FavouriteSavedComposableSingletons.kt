@@ -19,7 +19,7 @@ import com.ralvirex.premiumapp3.R
  */
 object FavouriteSavedComposableSingletons {
     // Card content showing the centred heart icon of a saved favourite
-    internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+    internal val heartIcon: @Composable ColumnScope.() -> Unit = {
         Box(modifier = Modifier.fillMaxSize()) {
             // The description reads the add-favourite text, so screen readers announce that, not a
             // saved state. The Box fills the column, so the 70 dp icon is centred in the whole

@@ -29,7 +29,7 @@ fun CardWithoutTonalElevation(
     borderWidth: Dp,
     enabled: Boolean,
     onClick: () -> Unit,
-    content: @Composable ColumnScope.() -> Unit = ComposableSingletonsCardWithoutTonalElevationKt.lambda_1,
+    content: @Composable ColumnScope.() -> Unit = ComposableSingletonsCardWithoutTonalElevationKt.emptyContent,
 ) {
     Card(
         modifier = modifier.clickable(

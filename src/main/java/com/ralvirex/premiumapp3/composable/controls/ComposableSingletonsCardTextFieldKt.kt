@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.ralvirex.premiumapp3.R
 
 object ComposableSingletonsCardTextFieldKt {
-    internal val lambda_1: @Composable (() -> Unit) = {
+    internal val placeholder: @Composable (() -> Unit) = {
         TextFieldPlaceholder(
             stringResource(R.string.add_favourite_placeholder)
         )
@@ -16,7 +16,7 @@ object ComposableSingletonsCardTextFieldKt {
      * Shows fixed sample text with two empty callbacks, so nothing outside this lambda reacts to
      * input.
      */
-    internal val lambda_2: @Composable (() -> Unit) = {
+    internal val sampleField: @Composable (() -> Unit) = {
         CardTextField(
             TextFieldValue("Hello there"),
             {},

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsCardWithoutTonalElevationKt {
     // Empty card content
-    internal val lambda_1: @Composable (ColumnScope.() -> Unit) = {}
+    internal val emptyContent: @Composable (ColumnScope.() -> Unit) = {}
 }
