@@ -169,10 +169,10 @@ class TipAndRateController : BaseController() {
                 if (value.compareTo(maximumAllowedTip) <= 0) {
 
                     // Tip as a percentage of the booking price
-                    val priceMod = value.divide(price, 2, RoundingMode.UP).movePointRight(2)
+                    val pricePercentage = value.divide(price, 2, RoundingMode.UP).movePointRight(2)
 
                     val tipAmountFormatted: String = settingsController.getCurrencyFormattedString(getInternalBooking()?.currency, value)
-                    tipValues.add(TipValue(tipAmountFormatted, priceMod.toString(), value))
+                    tipValues.add(TipValue(tipAmountFormatted, pricePercentage.toString(), value))
                 }
             }
         }
@@ -189,10 +189,10 @@ class TipAndRateController : BaseController() {
             // rounding up, which is above 0.25, so 10.00 is added. A last tip of 9.00 gives 0.12,
             // so nothing is added.
             if (changeRequired > BigDecimal(0.25)) {
-                val priceMod = maximumAllowedTip.divide(price, 2, RoundingMode.UP).movePointRight(2)
+                val pricePercentage = maximumAllowedTip.divide(price, 2, RoundingMode.UP).movePointRight(2)
                 val tipAmountFormatted: String =
                     settingsController.getCurrencyFormattedString(getInternalBooking()?.currency, maximumAllowedTip)
-                tipValues.add(TipValue(tipAmountFormatted, priceMod.toString(), maximumAllowedTip))
+                tipValues.add(TipValue(tipAmountFormatted, pricePercentage.toString(), maximumAllowedTip))
             }
         }
 
@@ -208,9 +208,9 @@ class TipAndRateController : BaseController() {
             tip.emit(tipToSubmit to false)
         }
 
-    suspend fun setCustomTip(tipFormatted: BigDecimal) =
+    suspend fun setCustomTip(tipAmount: BigDecimal) =
         withContext(CoroutineUtility.WORK) {
-            tipToSubmit = tipFormatted
+            tipToSubmit = tipAmount
             tip.emit(tipToSubmit to isValidTip())
         }
 

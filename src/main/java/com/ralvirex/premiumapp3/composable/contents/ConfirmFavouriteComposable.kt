@@ -81,7 +81,7 @@ fun Content(viewModel: ConfirmFavouriteViewModel = ConfirmFavouriteViewModel(Sav
     val topPadding = WindowInsets.systemBars.asPaddingValues().calculateTopPadding()
         .plus(dimensionResource(id = R.dimen.navigation_margin_top))
     val margin = dimensionResource(id = R.dimen.standard_margin)
-    val larger_margin = dimensionResource(id = R.dimen.larger_margin)
+    val largerMargin = dimensionResource(id = R.dimen.larger_margin)
     val currentRadius = dimensionResource(id = R.dimen.small_corner_radius)
     val cardBackgroundColour = colorResource(id = R.color.card_background)
     val showFavouriteCategory by viewModel.showFavouriteCategory.observeAsState()
@@ -97,7 +97,7 @@ fun Content(viewModel: ConfirmFavouriteViewModel = ConfirmFavouriteViewModel(Sav
             start = margin,
             top = topPadding,
             end = margin,
-            bottom = larger_margin
+            bottom = largerMargin
         ),
         verticalArrangement = Arrangement.Top
     ) {
@@ -263,7 +263,7 @@ private fun AddressLines(viewModel: ConfirmFavouriteViewModel){
     val minTextSize = 12.sp
     val initialStyle = MaterialTheme.typography.bodyMedium.copy(
         color = colorResource(id = R.color.text_header), fontSize = 16.sp)
-    var textStyle1 by remember(address){mutableStateOf(initialStyle)}
+    var textStyle by remember(address){mutableStateOf(initialStyle)}
     // The flags record whether the first and second lines have finished fitting. They start false
     // so nothing draws before the first layout, and start again for each new address.
     var readyToDraw by remember(address){ mutableStateOf(Pair(false, false)) }
@@ -284,7 +284,7 @@ private fun AddressLines(viewModel: ConfirmFavouriteViewModel){
                 }
             },
         fontWeight = FontWeight.Bold,
-        style = textStyle1,
+        style = textStyle,
         softWrap = false,
         maxLines = 1,
         overflow = overflow1,
@@ -292,11 +292,11 @@ private fun AddressLines(viewModel: ConfirmFavouriteViewModel){
             if(textLayoutResult.didOverflowWidth){
                 // Each overflow shrinks the shared style by 10% and relayouts, until the font
                 // reaches minTextSize. From 16sp that runs 16 → 14.4 → 12.96 → 11.66, which is
-                // clamped to 12. Both lines use textStyle1, so shrinking for either line shrinks
+                // clamped to 12. Both lines use textStyle, so shrinking for either line shrinks
                 // both.
-                if (textStyle1.fontSize > (minTextSize)) {
+                if (textStyle.fontSize > (minTextSize)) {
                     // Try a smaller font size.
-                    textStyle1 = textStyle1.copy(fontSize = (textStyle1.fontSize * 0.9).let {
+                    textStyle = textStyle.copy(fontSize = (textStyle.fontSize * 0.9).let {
                         // Clamp so the last step lands on exactly minTextSize rather than below
                         // it. The next overflow then fails the > check and falls through to
                         // ellipsis.
@@ -332,16 +332,16 @@ private fun AddressLines(viewModel: ConfirmFavouriteViewModel){
                 }
             },
         fontWeight = FontWeight.Normal,
-        style = textStyle1,
+        style = textStyle,
         softWrap = false,
         maxLines = 1,
         overflow = overflow2,
         onTextLayout = { textLayoutResult ->
             if(textLayoutResult.didOverflowWidth){
                 // Same shrink step as the first line, writing to the same shared style.
-                if (textStyle1.fontSize > (minTextSize)) {
+                if (textStyle.fontSize > (minTextSize)) {
                     // Try a smaller font size.
-                    textStyle1 = textStyle1.copy(fontSize = (textStyle1.fontSize * 0.9).let {
+                    textStyle = textStyle.copy(fontSize = (textStyle.fontSize * 0.9).let {
                         if (it < minTextSize) {
                             minTextSize
                         } else {

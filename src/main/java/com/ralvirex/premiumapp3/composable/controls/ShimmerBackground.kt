@@ -84,8 +84,8 @@ fun Modifier.shimmerBackground(
                     shape = shape,
                 )
             )
-            .onGloballyPositioned { block ->
-                componentWidth = with(density) { block.size.width.toDp() }
+            .onGloballyPositioned { coordinates ->
+                componentWidth = with(density) { coordinates.size.width.toDp() }
             }
     }
 }

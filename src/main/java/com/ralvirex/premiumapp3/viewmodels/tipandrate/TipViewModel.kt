@@ -148,8 +148,8 @@ class TipViewModel(
     }
 
     viewModelScope.launch {
-      tipAndRateController.tipError.collectLatest { isActive ->
-        onTippingError(isActive)
+      tipAndRateController.tipError.collectLatest { canNotRetry ->
+        onTippingError(canNotRetry)
       }
     }
   }
