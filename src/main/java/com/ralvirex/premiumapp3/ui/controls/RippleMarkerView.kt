@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.ui.controls
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
@@ -17,7 +18,7 @@ class RippleMarkerView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private var colour = 0xFF000000.toInt()
+    private var colour = Color.BLACK
 
     /** How far the ring has spread, 0 (no ring) to 1 (the view's edge). */
     private var spread = 0f

@@ -210,9 +210,7 @@ fun Content(
 
                                     gravity = Gravity.CENTER
 
-                                    val customFontTypeface =
-                                        ResourcesCompat.getFont(context, R.font.ralvirex)
-                                    typeface = customFontTypeface
+                                    typeface = ResourcesCompat.getFont(context, R.font.ralvirex)
                                 }
                             }
                         )

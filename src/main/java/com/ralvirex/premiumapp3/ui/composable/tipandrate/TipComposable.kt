@@ -259,14 +259,13 @@ private fun DisplayCustomTip(
     bookingState: LoadingButton.State,
     keyboardController: SoftwareKeyboardController?,
 ) {
-    val colours = AppColours
     Column {
         // Weight 1 fills everything above the card with the dimmer. Tapping it hides the keyboard
         // before cancelling, so the keyboard doesn't stay up after the sheet closes.
         Box(
             modifier = Modifier
                 .weight(1f)
-                .background(colours.backgroundDimmer)
+                .background(AppColours.backgroundDimmer)
                 .fillMaxWidth()
                 .clickable(enabled = true) {
                     keyboardController?.hide()
@@ -349,10 +348,10 @@ private fun DisplayCustomTip(
                 },
                 modifier = Modifier.height(60.dp),
                 colors = ButtonColors(
-                    containerColor = colours.transient,
-                    contentColor = colours.transient,
-                    disabledContainerColor = colours.transient,
-                    disabledContentColor = colours.transient,
+                    containerColor = AppColours.transient,
+                    contentColor = AppColours.transient,
+                    disabledContainerColor = AppColours.transient,
+                    disabledContentColor = AppColours.transient,
                 ),
                 contentPadding = PaddingValues(24.dp, 12.dp),
             ) {
